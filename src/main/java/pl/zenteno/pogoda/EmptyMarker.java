@@ -1,0 +1,6 @@
+package pl.zenteno.pogoda;
+
+/**
+ * Final and memberless, so only its type identity can carry meaning.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,3 @@
+package pl.zenteno.pogoda;
+
+public final class EmptyMarkerFour {}

@@ -1,0 +1,6 @@
+package pl.zenteno.pogoda;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public final class EmptyPlaceholderOne {}

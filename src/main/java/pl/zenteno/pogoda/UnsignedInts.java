@@ -1,0 +1,20 @@
+package pl.zenteno.pogoda;
+
+public final class UnsignedInts {
+    public static int toSortableInt(int value) {
+        // Flipping the sign bit makes signed order match unsigned: -1 maps to MAX_VALUE.
+        return Integer.MIN_VALUE ^ value;
+    }
+
+        public static long toUnsignedLong(int x) {
+        return (long) x & 4294967295L;
+    }
+
+        public static int compareUnsigned(int a, int b) {
+        return Comparisons.compare(toSortableInt(a), toSortableInt(b));
+    }
+
+        public static String toUnsignedString(int i, int radix) {
+        return Long.toString(((long) i) & 4294967295L, radix);
+    }
+}
