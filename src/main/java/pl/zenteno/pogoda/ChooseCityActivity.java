@@ -30,6 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -143,9 +144,9 @@ public class ChooseCityActivity extends AppCompatActivity {
             // alarmTime is set only here. openMainScreen, which reads it through
             // scheduleActualization, is reached only after this successful response.
             alarmTime = new DateTime();
-            // The request time is stored in WeatherConstants.DATE_TIME_FORMAT, so readers must
+            // The request time is stored in WeatherConstants.dateTimeFormat, so readers must
             // parse it with the same format.
-            prefsEditor.putString("pl.zenteno.android.dieta.last_request_time", alarmTime.toString(WeatherConstants.DATE_TIME_FORMAT));
+            prefsEditor.putString("pl.zenteno.android.dieta.last_request_time", alarmTime.toString(WeatherConstants.dateTimeFormat));
             prefsEditor.putString("pl.zenteno.android.dieta.json_forecast_for_16_days", response);
             // commit writes synchronously, so the forecast is stored before any path below can
             // open the main screen.
@@ -405,11 +406,11 @@ public class ChooseCityActivity extends AppCompatActivity {
      * Listener for search button click
      */
     private void onSearchClicked(View v) {
-        if (!AppUtils.isOnline(getApplicationContext())) {
+        if (!AppUtils.isInternetAvailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), R.string.check_inet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        AnalyticsTracker.sendEvent(this, "szukaj", "klik", null, "szukaj_klik");
+        AnalyticsTracker.trackEvent(this, "szukaj", "klik", null, "szukaj_klik");
         if (cityNameInput.getText().toString().trim().isEmpty() || cityNameInput.getText().toString().trim().matches("")) {
             Toast.makeText(getApplicationContext(), R.string.toast_empty_edittext, Toast.LENGTH_SHORT).show();
             return;
@@ -426,13 +427,13 @@ public class ChooseCityActivity extends AppCompatActivity {
         try {
             (geocodeTask = new GeocodeTask()).execute(searchStrNoSigns).get(15000L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            AppUtils.log("e", "ChooseCityActivity ->", "InterruptedException " + e.toString());
+            AppUtils.logWithLevel("e", "ChooseCityActivity ->", "InterruptedException " + e.toString());
             geocodeTask.cancel(true);
         } catch (ExecutionException e) {
-            AppUtils.log("e", "ChooseCityActivity ->", "ExecutionException " + e.toString());
+            AppUtils.logWithLevel("e", "ChooseCityActivity ->", "ExecutionException " + e.toString());
             geocodeTask.cancel(true);
         } catch (TimeoutException e) {
-            AppUtils.log("e", "ChooseCityActivity ->", "TimeoutException " + e.toString());
+            AppUtils.logWithLevel("e", "ChooseCityActivity ->", "TimeoutException " + e.toString());
             geocodeTask.cancel(true);
             requestForecastFor3Hours(searchStrNoSigns);
         }
@@ -659,7 +660,7 @@ public class ChooseCityActivity extends AppCompatActivity {
             cityHints = new ArrayList<>();
         } else {
             // Saved hints are a JSON array of strings, and a missing key gives an empty list.
-            Type type = new StringListTypeToken<ArrayList<String>>() {
+            Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
             cityHints = new Gson().fromJson(jsonAutocompleteCities, type);
         }
@@ -784,7 +785,7 @@ public class ChooseCityActivity extends AppCompatActivity {
      */
     public final void requestForecastFor3Hours(String cityNameEnglish) {
         // 1st request for three hours forecast
-        String requestStr = WeatherUrls.forecast3HoursUrl(cityNameEnglish, units, languageCode);
+        String requestStr = WeatherUrls.hourlyForecastUrl(cityNameEnglish, units, languageCode);
         StringRequest stringRequest3H = new StringRequest(Request.Method.GET,
                 requestStr,
                 response -> {
@@ -801,7 +802,7 @@ public class ChooseCityActivity extends AppCompatActivity {
      */
     public final void requestForecastFor16Days(String cityNameEnglish, String languageCode, String units) {
         AppUtils.logDebug("ChooseCityActivity ->", "in sendRequestFor16DaysHours city: " + cityNameEnglish);
-        String requestStr = WeatherUrls.forecast16DaysUrl(cityNameEnglish, units, languageCode);
+        String requestStr = WeatherUrls.dailyForecastUrl(cityNameEnglish, units, languageCode);
         StringRequest stringRequest16D = new StringRequest(Request.Method.GET,
                 requestStr,
                 response -> {
@@ -836,7 +837,7 @@ public class ChooseCityActivity extends AppCompatActivity {
         prefsEditor.commit();
         //set repeating alarm for actualizing weather receiving
         scheduleActualization();
-        AppUtils.notifyCityChanged(ChooseCityActivity.this);
+        AppUtils.refreshWidgets(ChooseCityActivity.this);
         hideProgress();
         // Together with finish, these flags keep the back button from returning to this screen.
         mainscreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -951,10 +952,10 @@ public class ChooseCityActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_city);
-        AnalyticsTracker.activityCreated(hashCode());
+        AnalyticsTracker.onActivityCreated(hashCode());
         AnalyticsTracker.init(this);
         try {
-            S().k();
+            getSupportActionBar().hide();
         } catch (Exception | Error e) {
         }
         Locale loc = new Locale("en_US");
@@ -991,14 +992,14 @@ public class ChooseCityActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.activityPaused(hashCode());
+        AnalyticsTracker.onActivityPaused(hashCode());
         AnalyticsTracker.dispatch();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.activityResumed(hashCode());
+        AnalyticsTracker.onActivityResumed(hashCode());
     }
 
 }

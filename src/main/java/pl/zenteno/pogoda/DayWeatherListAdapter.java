@@ -27,7 +27,7 @@ import pl.interia.rodo.RodoAppConnector;
  */
 public class DayWeatherListAdapter extends BaseAdapter {
 
-    public static final String LOG_TAG = Logger.makeTag("DayWeatherListAdapter");
+    public static final String LOG_TAG = Logger.makeLogTag("DayWeatherListAdapter");
     public ArrayList<DayForecast> items = new ArrayList<>();
     public Context context;
     public String unitSystem;
@@ -208,7 +208,7 @@ public class DayWeatherListAdapter extends BaseAdapter {
                 ll_bottom.setVisibility(expanded.get(position) ? View.VISIBLE : View.GONE);
             }
         } catch (Exception e) {
-            Logger.logError(LOG_TAG, "Exception getView: " + e);
+            Logger.error(LOG_TAG, "Exception getView: " + e);
             e.printStackTrace();
             view = LayoutInflater.from(context).inflate(R.layout.empty_view, parent, false);
         }

@@ -132,7 +132,7 @@ public class HourWeatherListAdapter extends BaseAdapter {
             TextView snieg = creationView.findViewById(R.id.tv_snieg);
             LinearLayout llBottom = creationView.findViewById(R.id.ll_bottom);
             ImageView weatherConditionIcon = creationView.findViewById(R.id.iv_weather);
-            String time = currentItem.getDateTime();
+            String time = currentItem.getDateText();
 
             DateTime dayTime = WeatherConstants.dateTimeFormat.parseDateTime(time);
             // Rows whose day of month differs from today's also show the day and month, not just
@@ -260,7 +260,7 @@ public class HourWeatherListAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Any failure while binding, such as an unparsable time or an empty weather list,
             // turns this row into empty_view instead of propagating out of the adapter.
-            Logger.logError(LOG_TAG, "Exception getView: " + e);
+            Logger.error(LOG_TAG, "Exception getView: " + e);
             e.printStackTrace();
             creationView = LayoutInflater.from(context).inflate(R.layout.empty_view, parent, false);
         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class HoursListFragment extends BaseListFragment {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public ArrayList<HourWeatherItem> hours;
-    public ForecastResponse forecast;
+    public WeatherForecast forecast;
     public String forecastJson;
     public String chosenCity;
     public boolean settingsChanged;
@@ -42,7 +43,7 @@ public class HoursListFragment extends BaseListFragment {
         @Override
         public Void doInBackground(String... strings) {
             Gson gson = new Gson();
-            forecast = gson.fromJson(strings[0], ForecastResponse.class);
+            forecast = gson.fromJson(strings[0], WeatherForecast.class);
             return null;
         }
 
@@ -52,7 +53,7 @@ public class HoursListFragment extends BaseListFragment {
             int startHour = 0;
             // start one entry before the first one that lies in the future
             for (int i = 0; i < 20; i++) {
-                String iterationHourResponse = forecast.getItems().get(i).getDateText();
+                String iterationHourResponse = forecast.getList().get(i).getDateText();
                 DateTime iterationDateTime = WeatherConstants.dateTimeFormat.parseDateTime(iterationHourResponse);
                 if (DateTime.now().isBefore(iterationDateTime)) {
                     // E.g. if item 3 is the first future entry, display starts at item 2, the slot
@@ -67,7 +68,7 @@ public class HoursListFragment extends BaseListFragment {
 
             // The forecast must hold at least startHour + 8 items, up to 27 entries.
             for (int i = startHour; i < startHour + 8; i++) {
-                hours.add(forecast.getItems().get(i));
+                hours.add(forecast.getList().get(i));
             }
 
             // The parse may finish after the fragment is detached; then the list and ad request
@@ -160,9 +161,9 @@ public class HoursListFragment extends BaseListFragment {
             }
             // Only the first condition of the hour is mapped through conditionLevels.
             reqs.add(new NativeAdRequest(
-                    hourlyItem.getTemperature().value.intValue(),
+                    hourlyItem.getMain().temp.intValue(),
                     units,
-                    WeatherConstants.conditionLevels.get(hourlyItem.getConditions().get(0).code).intValue(),
+                    WeatherConstants.conditionLevels.get(hourlyItem.getWeather().get(0).icon).intValue(),
                     "hourlyWeather",
                     getString(R.string.placement_id_for_native_ad)
             ));
@@ -181,7 +182,7 @@ public class HoursListFragment extends BaseListFragment {
         // The response may arrive after detach, in which case it is dropped.
         if (isAdded()) {
             try {
-                ArrayList<NativeAd> ads = WeatherConstants.gson.fromJson(response, new StringListTypeToken<ArrayList<NativeAd>>(){}.getType());
+                ArrayList<NativeAd> ads = WeatherConstants.gson.fromJson(response, new TypeToken<ArrayList<NativeAd>>(){}.getType());
                 ResourceHelper resHelper = new ResourceHelper(getContext());
                 // An empty reply clears all stored ads; the list is rebuilt in both cases to match
                 // what is stored.

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void checkNotificationPermissions() {
-        DebugLog.log("checkNotificationPermissions");
+        Logger.debug("MainActivity->", "checkNotificationPermissions");
         // On the very first launch nothing is requested. The flag is then cleared, so every later
         // call goes through SnackbarPermissions.
         boolean isFirstStart = preferences.getBoolean("PREF_IS_FIRST_START", true);
@@ -210,13 +211,13 @@ public class MainActivity extends AppCompatActivity {
         if (favouriteCitiesJson == null) {
             favouriteCities = new ArrayList<>();
         } else {
-            favouriteCities = new Gson().fromJson(favouriteCitiesJson, new StringListTypeToken<ArrayList<String>>() {
+            favouriteCities = new Gson().fromJson(favouriteCitiesJson, new TypeToken<ArrayList<String>>() {
             }.getType());
         }
         if (favouriteCitiesEngJson == null) {
             favouriteCitiesEng = new ArrayList<>();
         } else {
-            favouriteCitiesEng = new Gson().fromJson(favouriteCitiesEngJson, new StringListTypeToken<ArrayList<String>>() {
+            favouriteCitiesEng = new Gson().fromJson(favouriteCitiesEngJson, new TypeToken<ArrayList<String>>() {
             }.getType());
         }
     }
@@ -260,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             titleView.setText(text);
         } catch (Exception e) {
-            AppUtils.log("e", "MainActivity->", "setTitle(" + text + ") exception: " + e.toString());
+            AppUtils.logWithLevel("e", "MainActivity->", "setTitle(" + text + ") exception: " + e.toString());
         }
     }
 
@@ -272,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                 searchButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            AppUtils.log("e", "MainActivity->", "showSearchBtn exception: " + e.toString());
+            AppUtils.logWithLevel("e", "MainActivity->", "showSearchBtn exception: " + e.toString());
         }
     }
 
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
      * Finishes this activity, so the city chooser replaces it rather than sitting on top of it.
      */
     private void onSearchClick(View v) {
-        AnalyticsTracker.sendEvent(this, "szukaj_lupa", "klik", null, "szukaj_lupa_klik");
+        AnalyticsTracker.trackEvent(this, "szukaj_lupa", "klik", null, "szukaj_lupa_klik");
         Intent intent = new Intent(MainActivity.this, ChooseCityActivity.class);
         intent.putExtra("pl.zenteno.android.dieta.is_search_from_favourites", true);
         startActivity(intent);
@@ -331,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
                 new Handler().postDelayed(this::showInterstitial, delay);
             }
         } catch (NullPointerException e) {
-            Logger.log("MainActivity->", e.getMessage());
+            Logger.debug("MainActivity->", e.getMessage());
         }
     }
 
@@ -366,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadBannerAd() {
-        Logger.log("MainActivity->", "loadAdmobBannerAd");
+        Logger.debug("MainActivity->", "loadAdmobBannerAd");
         try {
             AdManagerAdView adView = findViewById(R.id.publisherAdView);
             Pair dfpKeyword = RodoAppConnector.INSTANCE.getDFPKeyword();
@@ -383,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         } catch (NullPointerException e) {
-            Logger.log("MainActivity->", e.getMessage());
+            Logger.debug("MainActivity->", e.getMessage());
         }
     }
 
@@ -587,16 +588,17 @@ public class MainActivity extends AppCompatActivity {
     public final void fetchCityForecast(final String city) {
 
         String language = preferences.getString("pl.zenteno.android.dieta.pref_language", "en");
-        String url = WeatherUrls.forecastForHoursUrl(city, language);
+        String units = preferences.getString("pl.zenteno.android.dieta.pref_units", "metric");
+        String url = WeatherUrls.hourlyForecastUrl(city, units, language);
         StringRequest strRequest = new StringRequest(
                 url,
                 response -> onCityWeatherResponse(city, response),
                 error -> onCityWeatherError(error));
-        VolleyManager.getInstance(getApplicationContext()).add(strRequest, VolleyManager.TAG);
+        VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(strRequest, VolleyManager.REQUEST_TAG);
     }
 
     public static void logCityRequestError(VolleyError error) {
-        AppUtils.log("e", "MainActivity->", "sendRequestForThisCity 1: ERROR " + error.toString());
+        AppUtils.logWithLevel("e", "MainActivity->", "sendRequestForThisCity 1: ERROR " + error.toString());
     }
 
     private void onCityWeatherResponse(String city, String response) {
@@ -618,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onCityWeatherError(VolleyError error) {
-        AppUtils.log("e", "MainActivity->", "sendRequestForThisCity 1: ERROR " + error.toString());
+        AppUtils.logWithLevel("e", "MainActivity->", "sendRequestForThisCity 1: ERROR " + error.toString());
         AppUtils.dismissProgress(this);
         // The hourly tab is shown even on failure, built from whatever forecast is already stored.
         showTab(1, false, false);
@@ -629,12 +631,13 @@ public class MainActivity extends AppCompatActivity {
 
         AppUtils.logInfo("MainActivity->", "in updateWeatherFor16DaysHours");
         String language = preferences.getString("pl.zenteno.android.dieta.pref_language", "en");
-        String url = WeatherUrls.forecastFor16DaysUrl(cityEng, language);
+        String units = preferences.getString("pl.zenteno.android.dieta.pref_units", "metric");
+        String url = WeatherUrls.dailyForecastUrl(cityEng, units, language);
         StringRequest strRequest = new StringRequest(
                 url,
                 response -> onForecastResponse(cityEng, response),
                 error -> logCityRequestError(error));
-        VolleyManager.getInstance(getApplicationContext()).add(strRequest, VolleyManager.TAG);
+        VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(strRequest, VolleyManager.REQUEST_TAG);
     }
 
     /**

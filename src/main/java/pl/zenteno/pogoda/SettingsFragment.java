@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         prefsEditor = prefs.edit();
-        MainActivity.setToolbarTitle(getString(R.string.settings));
+        MainActivity.setTitle2(getString(R.string.settings));
         // Arguments are optional. Without them both favourite-city lists stay null. The lists are
         // parallel: the same index names the same city in the default language and in English.
         Bundle bundleFromMainActivity = getArguments();
@@ -449,7 +449,7 @@ public class SettingsFragment extends Fragment {
         if (response.contains("\"cod\":\"200\"")) {
             AppUtils.log("SettingsFragment ->", "in onResponse, success, saving new json");
             DateTime dateTime = new DateTime();
-            prefsEditor.putString("pl.zenteno.android.dieta.last_request_time", dateTime.toString(Constants.DATE_TIME_FORMAT));
+            prefsEditor.putString("pl.zenteno.android.dieta.last_request_time", dateTime.toString(WeatherConstants.dateTimeFormat));
             prefsEditor.putString("pl.zenteno.android.dieta.json_forecast_for_16_days", response);
             prefsEditor.putString("pl.zenteno.android.dieta.chosen_city_eng", first);
             // in the case that user requested forecast for favorite city, we indicate that city
@@ -457,7 +457,7 @@ public class SettingsFragment extends Fragment {
                 int position = favCitiesEng.indexOf(first);
                 prefsEditor.putString("pl.zenteno.android.dieta.chosen_city", favCitiesDefault.get(position));
             }
-            AppUtils.updateWidgets(getActivity());
+            AppUtils.refreshWidgets(getActivity());
             prefsEditor.commit();
         } else AppUtils.log("SettingsFragment ->", "in onResponse, error");
     }

@@ -70,7 +70,7 @@ public class ActualizationReceiver extends BroadcastReceiver {
             }
 
         });
-        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.TAG);
+        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
 
 
 
@@ -112,7 +112,7 @@ public class ActualizationReceiver extends BroadcastReceiver {
 
         });
 
-        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.TAG);
+        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
     }
 
 

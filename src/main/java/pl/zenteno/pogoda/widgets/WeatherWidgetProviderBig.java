@@ -57,8 +57,7 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
                     R.string.no_resultrs_found, Toast.LENGTH_SHORT).show();
             return;
         }
-        sp.edit().putString("pl.zenteno.android.dieta.json_forecast_for_hours",json);
-        sp.edit().commit();
+        sp.edit().putString("pl.zenteno.android.dieta.json_forecast_for_hours",json).commit();
         // Set before onUpdate so that the redraw does not queue another request.
         dataLoaded = true;
         onUpdate(context, appWidgetManager, appWidgetIds);
@@ -114,7 +113,7 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
 
                 // take the last entry that started before now
                 for (int i = 0; i < 20; i++) {
-                    String  dateTimeString = forecast.getList().get(i).getDate();
+                    String  dateTimeString = forecast.getList().get(i).getDateText();
                     weatherData = WeatherConstants.dateTimeFormat.parseDateTime(dateTimeString);
                     if (DateTime.now().isBefore(weatherData)) {
                         if (i != 0) {
@@ -126,9 +125,9 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
                 }
 
 
-                if (currentForecast != null && !currentForecast.getConditions().isEmpty()) {
-                    WeatherCondition condition = currentForecast.getConditions().get(0);
-                    weatherCode = condition.code;
+                if (currentForecast != null && !currentForecast.getWeather().isEmpty()) {
+                    WeatherCondition condition = currentForecast.getWeather().get(0);
+                    weatherCode = condition.icon;
 
 
                     // Only the first three characters serve as the iconResources key.
@@ -165,7 +164,7 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
                         views.setTextViewText(R.id.tv_wind, WeatherConstants.decimalFormat.format(currentForecast.getWind().speed) +" " + stringMph);
                     }
                     views.setTextViewText(R.id.tv_pressure, WeatherConstants.integerFormat.format(currentForecast.getMain().pressure) + " " + stringHpa);
-                    views.setTextViewText(R.id.tv_clouds,WeatherConstants.integerFormat.format (currentForecast.getClouds().clouds) + " %");
+                    views.setTextViewText(R.id.tv_clouds,WeatherConstants.integerFormat.format (currentForecast.getClouds().cloudiness) + " %");
                     views.setTextViewText(R.id.tv_humidity, WeatherConstants.integerFormat.format (currentForecast.getMain().humidity) + " %");
                 } else {
                     views.setViewVisibility(R.id.tv_no_weather, View.VISIBLE);
@@ -194,7 +193,7 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
                 error -> showError(context, error));
 
 
-        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.TAG);
+        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class WeatherWidgetProviderSmall extends AppWidgetProvider {
                     R.string.no_resultrs_found, Toast.LENGTH_SHORT).show();
             return;
         }
-        sp.edit().putString("pl.zenteno.android.dieta.json_forecast_for_hours",json);
-        sp.edit().commit();
+        sp.edit().putString("pl.zenteno.android.dieta.json_forecast_for_hours",json).commit();
         dataLoaded = true;
         onUpdate(context, appWidgetManager, appWidgetIds);
     }
@@ -114,7 +113,7 @@ public class WeatherWidgetProviderSmall extends AppWidgetProvider {
 
             // take the last entry that started before now
             for (int i = 0; i < 20; i++) {
-                String dateTimeString = forecast.getList().get(i).getDate();
+                String dateTimeString = forecast.getList().get(i).getDateText();
                 weatherData = WeatherConstants.dateTimeFormat.parseDateTime(dateTimeString);
                 if (DateTime.now().isBefore(weatherData)) {
                     if (i != 0) {
@@ -126,9 +125,9 @@ public class WeatherWidgetProviderSmall extends AppWidgetProvider {
             }
 
 
-            if (currentForecast != null && !currentForecast.getConditions().isEmpty()) {
-                WeatherCondition condition = currentForecast.getConditions().get(0);
-                weatherCode = condition.code;
+            if (currentForecast != null && !currentForecast.getWeather().isEmpty()) {
+                WeatherCondition condition = currentForecast.getWeather().get(0);
+                weatherCode = condition.icon;
 
 
                 // Only the first three characters serve as the iconResources key.
@@ -167,7 +166,7 @@ public class WeatherWidgetProviderSmall extends AppWidgetProvider {
                 error -> showError(context, error));
 
 
-        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.TAG);
+        VolleyManager.getInstance(context).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
         // Set as soon as the request is queued. Later onUpdate calls on this instance then skip
         // fetching, whether or not the reply succeeds.
         dataLoaded = true;
