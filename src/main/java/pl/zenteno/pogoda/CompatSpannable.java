@@ -5,6 +5,8 @@ import android.text.PrecomputedText;
 import android.text.Spannable;
 import android.text.SpannableString;
 
+import androidx.core.text.PrecomputedTextCompat;
+
 import java.util.stream.IntStream;
 
 // Wraps a Spannable and, before the first modification, copies it into a SpannableString when the checker asks for it
@@ -28,7 +30,7 @@ public class CompatSpannable implements Spannable {
     }
 
     /**
-     * Below API 28 only LegacyCharSequence forces a copy. From API 28, PrecomputedText does as
+     * Below API 28 only PrecomputedTextCompat forces a copy. From API 28, PrecomputedText does as
      * well.
      */
     public static SpanChecker pickChecker() {
@@ -130,14 +132,14 @@ public class CompatSpannable implements Spannable {
 
     public static class SpanChecker {
         public boolean shouldCopy(CharSequence charSequence) {
-            return charSequence instanceof LegacyCharSequence;
+            return charSequence instanceof PrecomputedTextCompat;
         }
     }
 
     public static class Api28SpanChecker extends SpanChecker {
         @Override
         public boolean shouldCopy(CharSequence charSequence) {
-            return charSequence instanceof PrecomputedText || charSequence instanceof LegacyCharSequence;
+            return charSequence instanceof PrecomputedText || charSequence instanceof PrecomputedTextCompat;
         }
     }
 

@@ -1,6 +1,12 @@
 package pl.zenteno.pogoda;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,14 +14,14 @@ import java.util.List;
 /**
  * Holds disposables until it is disposed. Everything added after that is disposed at once.
  */
-public final class CompositeDisposable implements DisposableResource, DisposableHolder {
+public final class CompositeDisposable implements Disposable, DisposableContainer {
 
-    public ObjectSet<DisposableResource> disposables;
+    public OpenHashSet<Disposable> disposables;
 
     public volatile boolean disposed;
 
     @Override
-    public boolean remove(DisposableResource disposable) {
+    public boolean remove(Disposable disposable) {
         // Only a disposable that was actually held gets disposed. Unknown ones are left alone.
         if (delete(disposable)) {
             disposable.dispose();
@@ -25,18 +31,18 @@ public final class CompositeDisposable implements DisposableResource, Disposable
     }
 
     @Override
-    public boolean add(DisposableResource disposable) {
-        NullChecks.requireNonNull(disposable, "disposable is null");
+    public boolean add(Disposable disposable) {
+        ObjectHelper.requireNonNull(disposable, "disposable is null");
         // The unlocked read of the volatile flag avoids the lock after disposal. The second check
         // under the lock closes the race with dispose.
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    ObjectSet<DisposableResource> set = disposables;
+                    OpenHashSet<Disposable> set = disposables;
                     if (set == null) {
                         // The set is created lazily, so a container that stays empty allocates
                         // nothing.
-                        set = new ObjectSet<DisposableResource>();
+                        set = new OpenHashSet<Disposable>();
                         disposables = set;
                     }
                     set.add(disposable);
@@ -50,12 +56,12 @@ public final class CompositeDisposable implements DisposableResource, Disposable
     }
 
     @Override
-    public boolean delete(DisposableResource disposable) {
-        NullChecks.requireNonNull(disposable, "disposables is null");
+    public boolean delete(Disposable disposable) {
+        ObjectHelper.requireNonNull(disposable, "disposables is null");
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    ObjectSet<DisposableResource> set = disposables;
+                    OpenHashSet<Disposable> set = disposables;
                     if (set == null || !set.remove(disposable)) {
                         return false;
                     }
@@ -66,7 +72,7 @@ public final class CompositeDisposable implements DisposableResource, Disposable
         return false;
     }
 
-    public void disposeAll(ObjectSet<DisposableResource> set) {
+    public void disposeAll(OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
@@ -74,13 +80,13 @@ public final class CompositeDisposable implements DisposableResource, Disposable
         Object[] array = set.keys();
         for (Object o : array) {
             // The instanceof test also skips null or empty slots in the key array.
-            if (o instanceof DisposableResource) {
+            if (o instanceof Disposable) {
                 try {
-                    ((DisposableResource) o).dispose();
+                    ((Disposable) o).dispose();
                 } catch (Throwable ex) {
                     // Anything thrown here stops the loop. Other errors are collected so every
                     // remaining item still gets disposed.
-                    FatalErrors.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (errors == null) {
                         errors = new ArrayList<Throwable>();
                     }
@@ -92,7 +98,7 @@ public final class CompositeDisposable implements DisposableResource, Disposable
             // A single error is rethrown through the wrapper. Two or more are bundled into a
             // CompositeException.
             if (errors.size() == 1) {
-                throw ExceptionWrapper.wrapOrThrow(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }
@@ -103,7 +109,7 @@ public final class CompositeDisposable implements DisposableResource, Disposable
         if (disposed) {
             return;
         }
-        ObjectSet<DisposableResource> set;
+        OpenHashSet<Disposable> set;
         // The set is swapped out under the lock, and disposal runs outside it so callbacks never
         // hold this lock. Repeat calls return early.
         synchronized (this) {

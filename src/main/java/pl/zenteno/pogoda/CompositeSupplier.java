@@ -1,20 +1,24 @@
 package pl.zenteno.pogoda;
 
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 /**
  * Builds a new ProbabilityService on every get(). The first and third values are resolved at once.
- * The second and fourth are handed over wrapped with LazyProviders.lazy.
+ * The second and fourth are handed over wrapped with DoubleCheck.lazy.
  */
-public final class CompositeSupplier implements ValueProvider {
-    public final ValueProvider firstSupplier;
-    public final ValueProvider fourthSupplier;
-    public final ValueProvider secondSupplier;
-    public final ValueProvider thirdSupplier;
+public final class CompositeSupplier implements Provider {
+    public final Provider firstSupplier;
+    public final Provider fourthSupplier;
+    public final Provider secondSupplier;
+    public final Provider thirdSupplier;
 
     public CompositeSupplier(
-            final ValueProvider firstSupplier,
-            final ValueProvider secondSupplier,
-            final ValueProvider thirdSupplier,
-            final ValueProvider fourthSupplier) {
+            final Provider firstSupplier,
+            final Provider secondSupplier,
+            final Provider thirdSupplier,
+            final Provider fourthSupplier) {
         this.firstSupplier = firstSupplier;
         this.secondSupplier = secondSupplier;
         this.thirdSupplier = thirdSupplier;
@@ -23,7 +27,7 @@ public final class CompositeSupplier implements ValueProvider {
 
     @Override
     public final Object get() {
-        return new ProbabilityService((ServiceContext) firstSupplier.get(), LazyProviders.lazy(secondSupplier),
-                (ProbabilityTable) thirdSupplier.get(), LazyProviders.lazy(fourthSupplier));
+        return new ProbabilityService((ServiceContext) firstSupplier.get(), DoubleCheck.lazy(secondSupplier),
+                (ProbabilityTable) thirdSupplier.get(), DoubleCheck.lazy(fourthSupplier));
     }
 }

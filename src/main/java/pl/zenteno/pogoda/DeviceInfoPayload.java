@@ -1,97 +1,99 @@
 package pl.zenteno.pogoda;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The annotation values are the keys used on the wire. Renaming a field leaves its key unchanged,
  * while editing the annotation changes the output.
  */
 public class DeviceInfoPayload {
     // Device
-    @JsonName("advertisingID")
+    @SerializedName("advertisingID")
     public String advertisingId;
     /**
      * The keys must be kept exactly as written, spelling included, since the receiver matches on
      * them.
      */
-    @JsonName("phoneInfo_board")
+    @SerializedName("phoneInfo_board")
     public String board;
-    @JsonName("phoneInfo_brand")
+    @SerializedName("phoneInfo_brand")
     public String brand;
-    @JsonName("phoneInfo_device")
+    @SerializedName("phoneInfo_device")
     public String device;
-    @JsonName("phoneInfo_fingerprint")
+    @SerializedName("phoneInfo_fingerprint")
     public String fingerprint;
-    @JsonName("phoneInfo_host")
+    @SerializedName("phoneInfo_host")
     public String host;
-    @JsonName("phoneInfo_id")
+    @SerializedName("phoneInfo_id")
     public String phoneId;
-    @JsonName("phoneInfo_model")
+    @SerializedName("phoneInfo_model")
     public String model;
-    @JsonName("phoneInfo_manufacture")
+    @SerializedName("phoneInfo_manufacture")
     public String manufacture;
-    @JsonName("phoneInfo_version_release")
+    @SerializedName("phoneInfo_version_release")
     public String versionRelease;
-    @JsonName("phoneInfo_version_incremental")
+    @SerializedName("phoneInfo_version_incremental")
     public String versionIncremental;
     /**
      * int fields that are never set are sent as 0, not omitted. String fields default to null.
      */
-    @JsonName("phoneInfo_version_sdk")
+    @SerializedName("phoneInfo_version_sdk")
     public int versionSdk;
-    @JsonName("phoneInfo_sdk")
+    @SerializedName("phoneInfo_sdk")
     public int sdk;
-    @JsonName("phoneInfo_imei")
+    @SerializedName("phoneInfo_imei")
     public String imei;
-    @JsonName("phoneInfo_language")
+    @SerializedName("phoneInfo_language")
     public String language;
 
     // Location info
-    @JsonName("location_lat")
+    @SerializedName("location_lat")
     public String locationLat;
-    @JsonName("location_lon")
+    @SerializedName("location_lon")
     public String locationLon;
-    @JsonName("location_type")
+    @SerializedName("location_type")
     public String locationType;
 
     // connection info
-    @JsonName("connection_type")
+    @SerializedName("connection_type")
     public String connectionType;
-    @JsonName("developer_id")
+    @SerializedName("developer_id")
     public String developerId;
-    @JsonName("phoneInfo_operator_name")
+    @SerializedName("phoneInfo_operator_name")
     public String operatorName;
-    @JsonName("phoneInfo_sim_opertor")
+    @SerializedName("phoneInfo_sim_opertor")
     public String simOperator;
-    @JsonName("mnc")
+    @SerializedName("mnc")
     public String mnc;
-    @JsonName("mcc")
+    @SerializedName("mcc")
     public String mcc;
-    @JsonName("bts_lac")
+    @SerializedName("bts_lac")
     public int btsLac;
-    @JsonName("bts_cellid")
+    @SerializedName("bts_cellid")
     public int btsCellId;
 
     // active & installed apps
-    @JsonName("active_apps")
+    @SerializedName("active_apps")
     public String activeApps;
-    @JsonName("installed_apps")
+    @SerializedName("installed_apps")
     public String installedApps;
 
     // battery info
-    @JsonName("batteryLevel")
+    @SerializedName("batteryLevel")
     public int batteryLevel;
-    @JsonName("batteryScale")
+    @SerializedName("batteryScale")
     public int batteryScale;
-    @JsonName("batteryCharging")
+    @SerializedName("batteryCharging")
     public int batteryCharging;
 
     // app info
-    @JsonName("app_name")
+    @SerializedName("app_name")
     public String appName;
-    @JsonName("app_version")
+    @SerializedName("app_version")
     public int appVersion;
-    @JsonName("library_version_code")
+    @SerializedName("library_version_code")
     public int libraryVersionCode;
 
-    @JsonName("rodo")
+    @SerializedName("rodo")
     public String rodo;
 }

@@ -1,8 +1,11 @@
 package pl.zenteno.pogoda;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import java.util.concurrent.Executor;
 
-public final class ExecutorProvider implements ValueFactory<Executor> {
+public final class ExecutorProvider implements Factory<Executor> {
 
     @Override
     public Executor get() {
@@ -18,7 +21,7 @@ public final class ExecutorProvider implements ValueFactory<Executor> {
 
     public static Executor provideExecutor() {
         // A null executor fails here with the message rather than being returned.
-        return Checks.checkNotNull(ExecutorModule.executor(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ExecutorModule.executor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static final class InstanceHolder {

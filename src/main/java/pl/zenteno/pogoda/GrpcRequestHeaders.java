@@ -3,6 +3,10 @@ package pl.zenteno.pogoda;
 import io.grpc.InternalMetadata;
 import io.grpc.Metadata;
 import io.grpc.internal.GrpcUtil;
+import io.grpc.internal.TransportFrameUtil;
+import io.grpc.okhttp.internal.framed.Header;
+
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +34,14 @@ public class GrpcRequestHeaders {
      * Targets the three keys that createRequestHeaders always sets itself from its own arguments.
      */
     public static void discardReservedHeaders(Metadata headers) {
-        headers.e(GrpcUtil.CONTENT_TYPE_KEY);
-        headers.e(GrpcUtil.TE_HEADER);
-        headers.e(GrpcUtil.USER_AGENT_KEY);
+        headers.discardAll(GrpcUtil.CONTENT_TYPE_KEY);
+        headers.discardAll(GrpcUtil.TE_HEADER);
+        headers.discardAll(GrpcUtil.USER_AGENT_KEY);
     }
 
     public static List<Header> appendMetadata(List<Header> list, Metadata headers) {
         // The array alternates names and values, so index i is a name and i + 1 its value.
-        byte[][] http2Headers = HeaderCodec.toHttp2Headers(headers);
+        byte[][] http2Headers = TransportFrameUtil.toHttp2Headers(headers);
         for (int i = 0; i < http2Headers.length; i += 2) {
             ByteString key = ByteString.of(http2Headers[i]);
             // Pseudo-headers (starting with ':') are skipped.
@@ -64,9 +68,9 @@ public class GrpcRequestHeaders {
             boolean usePlaintext
     ) {
         // userAgent is not checked and is used as given.
-        Checks.checkNotNull(headers, "headers");
-        Checks.checkNotNull(defaultPath, "defaultPath");
-        Checks.checkNotNull(authority, "authority");
+        Preconditions.checkNotNull(headers, "headers");
+        Preconditions.checkNotNull(defaultPath, "defaultPath");
+        Preconditions.checkNotNull(authority, "authority");
         // Must run before appendMetadata so the caller's copies of these keys are not added next
         // to the fixed ones.
         discardReservedHeaders(headers);

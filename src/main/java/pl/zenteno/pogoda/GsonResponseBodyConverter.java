@@ -3,11 +3,13 @@ package pl.zenteno.pogoda;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public final Gson gson;
@@ -20,9 +22,9 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        JsonStreamReader jsonReader = gson.o(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = valueAdapter.b(jsonReader);
+            T result = valueAdapter.read(jsonReader);
             // Anything left after the first JSON value is an error rather than being ignored, so a
             // body holding two values fails instead of quietly yielding the first.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {

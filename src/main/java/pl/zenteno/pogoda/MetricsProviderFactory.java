@@ -2,12 +2,16 @@ package pl.zenteno.pogoda;
 
 import android.util.DisplayMetrics;
 
-public final class MetricsProviderFactory implements vn1<ProvidedObject> {
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class MetricsProviderFactory implements Provider<ProvidedObject> {
   public final AppModule metricsProvider;
 
-  public final vn1<DisplayMetrics> metricsSource;
+  public final Provider<DisplayMetrics> metricsSource;
 
-  public MetricsProviderFactory(AppModule m, vn1<DisplayMetrics> me) {
+  public MetricsProviderFactory(AppModule m, Provider<DisplayMetrics> me) {
     metricsProvider = m;
     metricsSource = me;
   }
@@ -21,11 +25,11 @@ public final class MetricsProviderFactory implements vn1<ProvidedObject> {
   /**
    * Static helpers let callers build a factory or provide a value without holding an instance.
    */
-  public static MetricsProviderFactory create(AppModule m, vn1<DisplayMetrics> me) {
+  public static MetricsProviderFactory create(AppModule m, Provider<DisplayMetrics> me) {
     return new MetricsProviderFactory(m, me);
   }
 
   public static ProvidedObject provideFromMetrics(AppModule m, DisplayMetrics me) {
-    return tl1.c(m.provideFromMetrics(me), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(m.provideFromMetrics(me), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

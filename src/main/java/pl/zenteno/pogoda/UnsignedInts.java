@@ -1,5 +1,7 @@
 package pl.zenteno.pogoda;
 
+import com.google.common.primitives.Ints;
+
 public final class UnsignedInts {
     public static int toSortableInt(int value) {
         // Flipping the sign bit makes signed order match unsigned: -1 maps to MAX_VALUE.
@@ -11,7 +13,7 @@ public final class UnsignedInts {
     }
 
         public static int compareUnsigned(int a, int b) {
-        return Comparisons.compare(toSortableInt(a), toSortableInt(b));
+        return Ints.compare(toSortableInt(a), toSortableInt(b));
     }
 
         public static String toUnsignedString(int i, int radix) {

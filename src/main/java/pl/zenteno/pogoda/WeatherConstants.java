@@ -1,6 +1,7 @@
 package pl.zenteno.pogoda;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.text.DecimalFormat;
 import java.util.Collections;
@@ -20,7 +21,7 @@ public class WeatherConstants {
      * Pattern matches dateTimeFormat below; change both together or parsed and printed dates will
      * disagree.
      */
-    public static final Gson gson = new GsonConfigBuilder()
+    public static final Gson gson = new GsonBuilder()
             .setDateFormat("yyyy-MM-dd HH:mm:ss")
             .create();
 

@@ -1,4 +1,4 @@
-package pl.zenteno.pogoda;
+package com.google.common.collect;
 
 import com.google.common.collect.ImmutableMap;
 

@@ -1,0 +1,7 @@
+package pl.zenteno.pogoda;
+
+/**
+ * A component of the app.
+ */
+public interface BaseComponent {
+}

@@ -1,0 +1,7 @@
+package pl.zenteno.pogoda;
+
+/**
+ * One element that an ElementSetProvider supplies.
+ */
+public interface Element {
+}
