@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (not served by any registry): every load answers
+// "no fill" on the main looper, so no interstitial is ever made or shown.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+
+public abstract class InterstitialAd {
+
+    public static void load(Context context, String adUnitId, AdManagerAdRequest request,
+                            InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
+                new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
+    }
+
+    public abstract void show(Activity activity);
+}
