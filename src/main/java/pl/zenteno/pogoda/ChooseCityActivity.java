@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -907,7 +908,7 @@ public class ChooseCityActivity extends AppCompatActivity {
                     countryToTranslate = getString(R.string.usa);
                     break;
             }
-            String url = "https://www.googleapis.com/language/translate/v2?key=" + getString(R.string.translate_api_key) + "&source=" + "en" + "&target=" + lang + "&q=" + countryToTranslate;
+            String url = "https://www.googleapis.com/language/translate/v2?key=" + getString(R.string.translate_api_key) + "&source=" + "en" + "&target=" + lang + "&q=" + Uri.encode(countryToTranslate);
             StringRequest countryTranslateRequest = new StringRequest(Request.Method.GET,
                     url,
                     response -> {
