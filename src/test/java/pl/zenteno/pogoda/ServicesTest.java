@@ -56,7 +56,7 @@ public class ServicesTest {
         VolleyManager.getInstance(app).requestQueue.cancelAll(VolleyManager.REQUEST_TAG);
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
