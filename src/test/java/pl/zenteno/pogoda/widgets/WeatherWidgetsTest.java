@@ -1,0 +1,109 @@
+package pl.zenteno.pogoda.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import pl.zenteno.pogoda.R;
+import pl.zenteno.pogoda.StartActivity;
+import pl.zenteno.pogoda.VolleyManager;
+import pl.zenteno.pogoda.WeatherConstants;
+import pl.zenteno.stubs.StandInServers;
+
+/** The home-screen widgets on Robolectric's widget host: drawn from the stored forecast, refreshed, tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWidgetsTest {
+
+    private Application app;
+    private SharedPreferences sp;
+    private ShadowAppWidgetManager host;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServers.start();
+        VolleyManager.instance = null;
+        app = RuntimeEnvironment.getApplication();
+        sp = PreferenceManager.getDefaultSharedPreferences(app);
+        host = shadowOf(AppWidgetManager.getInstance(app));
+        sp.edit().putString("pl.zenteno.android.dieta.chosen_city", "Kraków, Polska")
+                .putString("pl.zenteno.android.dieta.json_forecast_for_hours", storedForecast()).commit();
+    }
+
+    /** A stored 3-hour forecast whose slot in progress began an hour ago: 1.6°, 4.1 m/s, 1012 hPa, 75 %, 81 %, clear night. */
+    static String storedForecast() {
+        String slot = "{\"dt_txt\":\"%s\",\"main\":{\"temp\":1.6,\"pressure\":1012,\"humidity\":81},"
+                + "\"weather\":[{\"icon\":\"01n\"}],\"clouds\":{\"all\":75},\"wind\":{\"speed\":4.1}}";
+        return "{\"cod\":\"200\",\"list\":[" + String.format(slot, DateTime.now().minusHours(1).toString(WeatherConstants.dateTimeFormat))
+                + "," + String.format(slot, DateTime.now().plusHours(2).toString(WeatherConstants.dateTimeFormat)) + "]}";
+    }
+
+    private String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    /** Idles the main looper until the widget's fetched forecast (in Kelvin: no units) is drawn. */
+    private void awaitKelvin(View widget) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) < 200 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private void assertTapOpensStart(View widget) {
+        widget.findViewById(R.id.fl_widget).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void bigWidgetDrawsStoredForecastThenFetchedOneAndOpensApp() throws Exception {
+        View widget = host.getViewFor(host.createWidget(WeatherWidgetProviderBig.class, R.layout.weather_widget_big));
+        assertEquals("Kraków", text(widget, R.id.tv_city));
+        assertEquals(DateTime.now().toString(WeatherConstants.monthDayFormat), text(widget, R.id.tv_date));
+        assertEquals(R.drawable.noc, shadowOf(((ImageView) widget.findViewById(R.id.iv_weather_state)).getDrawable()).getCreatedFromResId());
+        assertEquals("2°", text(widget, R.id.tv_temperature));
+        assertEquals("4.1 m/s", text(widget, R.id.tv_wind));
+        assertEquals("1012 hPa", text(widget, R.id.tv_pressure));
+        assertEquals("75 %", text(widget, R.id.tv_clouds));
+        assertEquals("81 %", text(widget, R.id.tv_humidity));
+        assertEquals(View.GONE, widget.findViewById(R.id.tv_no_weather).getVisibility());
+        assertTapOpensStart(widget);
+
+        awaitKelvin(widget);
+        String fetched = sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "");
+        assertTrue(fetched.contains("\"cod\":\"200\"") && fetched.contains("\"name\":\"Krakow\""));
+        assertTrue(text(widget, R.id.tv_temperature), Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) > 200);
+    }
+
+    @Test
+    public void smallWidgetDrawsStoredForecastThenFetchedOneAndOpensApp() throws Exception {
+        View widget = host.getViewFor(host.createWidget(WeatherWidgetProviderSmall.class, R.layout.weather_widget_small));
+        assertEquals("Kraków", text(widget, R.id.tv_city));
+        assertEquals(DateTime.now().toString(WeatherConstants.monthDayFormat), text(widget, R.id.tv_date));
+        assertEquals(R.drawable.noc, shadowOf(((ImageView) widget.findViewById(R.id.iv_weather_state)).getDrawable()).getCreatedFromResId());
+        assertEquals("2°", text(widget, R.id.tv_temperature));
+        assertTapOpensStart(widget);
+
+        awaitKelvin(widget);
+        assertTrue(sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "").contains("\"name\":\"Krakow\""));
+    }
+}
