@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -48,62 +47,53 @@ public class WeatherWidgetsTest {
     }
 
     /** A stored 3-hour forecast whose slot in progress began an hour ago: 1.6°, 4.1 m/s, 1012 hPa, 75 %, 81 %, clear night. */
-    static String storedForecast() {
+    public static String storedForecast() {
         String slot = "{\"dt_txt\":\"%s\",\"main\":{\"temp\":1.6,\"pressure\":1012,\"humidity\":81},"
                 + "\"weather\":[{\"icon\":\"01n\"}],\"clouds\":{\"all\":75},\"wind\":{\"speed\":4.1}}";
         return "{\"cod\":\"200\",\"list\":[" + String.format(slot, DateTime.now().minusHours(1).toString(WeatherConstants.dateTimeFormat))
                 + "," + String.format(slot, DateTime.now().plusHours(2).toString(WeatherConstants.dateTimeFormat)) + "]}";
     }
 
-    private String text(View widget, int id) {
-        return ((TextView) widget.findViewById(id)).getText().toString();
+    /** The text of a view in the widget as the host shows it now (the host may draw a redraw in a new view). */
+    private String text(int widget, int id) {
+        return ((TextView) host.getViewFor(widget).findViewById(id)).getText().toString();
     }
 
-    /** Idles the main looper until the widget's fetched forecast (in Kelvin: no units) is drawn. */
-    private void awaitKelvin(View widget) throws InterruptedException {
+    /** Asserts the icon, the tap to StartActivity, then idles until the fetched forecast (in Kelvin: no units) is drawn. */
+    private void assertIconTapAndFetch(int widget) throws InterruptedException {
+        assertEquals(R.drawable.noc, shadowOf(((ImageView) host.getViewFor(widget).findViewById(R.id.iv_weather_state)).getDrawable()).getCreatedFromResId());
+        host.getViewFor(widget).findViewById(R.id.fl_widget).performClick();
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         long deadline = System.currentTimeMillis() + 20000;
         while (Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) < 200 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    private void assertTapOpensStart(View widget) {
-        widget.findViewById(R.id.fl_widget).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(text(widget, R.id.tv_temperature), Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) > 200);
+        String fetched = sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "");
+        assertTrue(fetched.contains("\"cod\":\"200\"") && fetched.contains("\"name\":\"Krakow\""));
     }
 
     @Test
     public void bigWidgetDrawsStoredForecastThenFetchedOneAndOpensApp() throws Exception {
-        View widget = host.getViewFor(host.createWidget(WeatherWidgetProviderBig.class, R.layout.weather_widget_big));
+        int widget = host.createWidget(WeatherWidgetProviderBig.class, R.layout.weather_widget_big);
         assertEquals("Kraków", text(widget, R.id.tv_city));
         assertEquals(DateTime.now().toString(WeatherConstants.monthDayFormat), text(widget, R.id.tv_date));
-        assertEquals(R.drawable.noc, shadowOf(((ImageView) widget.findViewById(R.id.iv_weather_state)).getDrawable()).getCreatedFromResId());
         assertEquals("2°", text(widget, R.id.tv_temperature));
         assertEquals("4.1 m/s", text(widget, R.id.tv_wind));
         assertEquals("1012 hPa", text(widget, R.id.tv_pressure));
         assertEquals("75 %", text(widget, R.id.tv_clouds));
         assertEquals("81 %", text(widget, R.id.tv_humidity));
-        assertEquals(View.GONE, widget.findViewById(R.id.tv_no_weather).getVisibility());
-        assertTapOpensStart(widget);
-
-        awaitKelvin(widget);
-        String fetched = sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "");
-        assertTrue(fetched.contains("\"cod\":\"200\"") && fetched.contains("\"name\":\"Krakow\""));
-        assertTrue(text(widget, R.id.tv_temperature), Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) > 200);
+        assertEquals(View.GONE, host.getViewFor(widget).findViewById(R.id.tv_no_weather).getVisibility());
+        assertIconTapAndFetch(widget);
     }
 
     @Test
     public void smallWidgetDrawsStoredForecastThenFetchedOneAndOpensApp() throws Exception {
-        View widget = host.getViewFor(host.createWidget(WeatherWidgetProviderSmall.class, R.layout.weather_widget_small));
+        int widget = host.createWidget(WeatherWidgetProviderSmall.class, R.layout.weather_widget_small);
         assertEquals("Kraków", text(widget, R.id.tv_city));
         assertEquals(DateTime.now().toString(WeatherConstants.monthDayFormat), text(widget, R.id.tv_date));
-        assertEquals(R.drawable.noc, shadowOf(((ImageView) widget.findViewById(R.id.iv_weather_state)).getDrawable()).getCreatedFromResId());
         assertEquals("2°", text(widget, R.id.tv_temperature));
-        assertTapOpensStart(widget);
-
-        awaitKelvin(widget);
-        assertTrue(sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "").contains("\"name\":\"Krakow\""));
+        assertIconTapAndFetch(widget);
     }
 }
