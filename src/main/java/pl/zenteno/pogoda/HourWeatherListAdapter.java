@@ -134,7 +134,8 @@ public class HourWeatherListAdapter extends BaseAdapter {
             ImageView weatherConditionIcon = creationView.findViewById(R.id.iv_weather);
             String time = currentItem.getDateText();
 
-            DateTime dayTime = WeatherConstants.dateTimeFormat.parseDateTime(time);
+            // dt_txt is in UTC; the row shows the local time.
+            DateTime dayTime = new DateTime(WeatherConstants.dateTimeFormat.withZoneUTC().parseMillis(time));
             // Rows whose day of month differs from today's also show the day and month, not just
             // the time.
             if (dayTime.getDayOfMonth() != DateTime.now().getDayOfMonth()) {

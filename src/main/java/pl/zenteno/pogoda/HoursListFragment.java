@@ -54,7 +54,8 @@ public class HoursListFragment extends BaseListFragment {
             // start one entry before the first one that lies in the future
             for (int i = 0; i < 20; i++) {
                 String iterationHourResponse = forecast.getList().get(i).getDateText();
-                DateTime iterationDateTime = WeatherConstants.dateTimeFormat.parseDateTime(iterationHourResponse);
+                // dt_txt is in UTC
+                DateTime iterationDateTime = WeatherConstants.dateTimeFormat.withZoneUTC().parseDateTime(iterationHourResponse);
                 if (DateTime.now().isBefore(iterationDateTime)) {
                     // E.g. if item 3 is the first future entry, display starts at item 2, the slot
                     // now in progress.

@@ -47,7 +47,7 @@ public class MainTabsRulesTest {
     private static String slot(DateTime time, double temp) {
         return String.format(java.util.Locale.US, "{\"dt_txt\":\"%s\",\"main\":{\"temp\":%s,\"temp_min\":1,\"temp_max\":1,\"pressure\":1000,"
                 + "\"humidity\":50},\"weather\":[{\"description\":\"x\",\"icon\":\"01d\"}],\"clouds\":{\"all\":10},\"wind\":{\"speed\":5}}",
-                time.toString(WeatherConstants.dateTimeFormat), temp);
+                time.toString(WeatherConstants.dateTimeFormat.withZoneUTC()), temp);
     }
 
     private static int bottom(BaseAdapter rows, int position) {

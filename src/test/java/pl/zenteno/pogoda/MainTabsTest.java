@@ -105,7 +105,7 @@ public class MainTabsTest {
         JSONObject slot = slots.getJSONObject(0);
         JSONObject weather = slot.getJSONArray("weather").getJSONObject(0);
         View row = rows.getView(0, null, list);
-        assertEquals(slot.getString("dt_txt").substring(11, 16), text(row, R.id.tv_hour));
+        assertTrue(text(row, R.id.tv_hour).endsWith(new SimpleDateFormat("HH:mm").format(new Date(slot.getLong("dt") * 1000))));
         assertEquals(weather.getString("description"), text(row, R.id.tv_descr));
         assertEquals(slot.getJSONObject("main").getInt("humidity") + " %", text(row, R.id.tv_humidity));
         assertEquals(slot.getJSONObject("clouds").getInt("all") + " %", text(row, R.id.tv_clouds));
