@@ -114,7 +114,7 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
                 // take the last entry that started before now
                 for (int i = 0; i < 20; i++) {
                     String  dateTimeString = forecast.getList().get(i).getDateText();
-                    weatherData = WeatherConstants.dateTimeFormat.parseDateTime(dateTimeString);
+                    weatherData = WeatherConstants.dateTimeFormat.withZoneUTC().parseDateTime(dateTimeString);
                     if (DateTime.now().isBefore(weatherData)) {
                         if (i != 0) {
                             i = i - 1;

@@ -46,12 +46,12 @@ public class WeatherWidgetsTest {
                 .putString("pl.zenteno.android.dieta.json_forecast_for_hours", storedForecast()).commit();
     }
 
-    /** A stored 3-hour forecast whose slot in progress began an hour ago: 1.6°, 4.1 m/s, 1012 hPa, 75 %, 81 %, clear night. */
+    /** A stored 3-hour forecast (dt_txt in UTC) whose slot in progress began an hour ago: 1.6°, 4.1 m/s, 1012 hPa, 75 %, 81 %, clear night. */
     public static String storedForecast() {
         String slot = "{\"dt_txt\":\"%s\",\"main\":{\"temp\":1.6,\"pressure\":1012,\"humidity\":81},"
                 + "\"weather\":[{\"icon\":\"01n\"}],\"clouds\":{\"all\":75},\"wind\":{\"speed\":4.1}}";
-        return "{\"cod\":\"200\",\"list\":[" + String.format(slot, DateTime.now().minusHours(1).toString(WeatherConstants.dateTimeFormat))
-                + "," + String.format(slot, DateTime.now().plusHours(2).toString(WeatherConstants.dateTimeFormat)) + "]}";
+        return "{\"cod\":\"200\",\"list\":[" + String.format(slot, DateTime.now().minusHours(1).toString(WeatherConstants.dateTimeFormat.withZoneUTC()))
+                + "," + String.format(slot, DateTime.now().plusHours(2).toString(WeatherConstants.dateTimeFormat.withZoneUTC())) + "]}";
     }
 
     /** The text of a view in the widget as the host shows it now (the host may draw a redraw in a new view). */
