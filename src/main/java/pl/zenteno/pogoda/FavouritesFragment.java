@@ -2,9 +2,7 @@ package pl.zenteno.pogoda;
 
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -25,12 +23,6 @@ public class FavouritesFragment extends BaseListFragment {
         favCitiesDefault = requireArguments().getStringArrayList("pl.zenteno.android.dieta.fav_cities_default");
         favCitiesEng = requireArguments().getStringArrayList("pl.zenteno.android.dieta.fav_cities_eng");
         setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, favCitiesDefault));
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity.setMenuStripVisible(true);
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -3,9 +3,7 @@ package pl.zenteno.pogoda;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -30,12 +28,6 @@ public class Forecast16DaysFragment extends BaseListFragment {
                     prefs.getString("pl.zenteno.android.dieta.pref_units", "metric"),
                     prefs.getString("pl.zenteno.android.dieta.pref_wnd_speed", "m/s")));
         }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity.setMenuStripVisible(true);
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

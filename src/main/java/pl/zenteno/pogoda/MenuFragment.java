@@ -1,9 +1,6 @@
 package pl.zenteno.pogoda;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
 import java.util.ArrayList;
@@ -33,11 +30,5 @@ public class MenuFragment extends BaseListFragment {
         }
         setListAdapter(new SimpleAdapter(requireContext(), rows, R.layout.list_item_legend,
                 new String[]{"icon", "meaning"}, new int[]{R.id.iv_legend_icon, R.id.tv_legend_meaning}));
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity.setMenuStripVisible(true);
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }
