@@ -9,13 +9,10 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,29 +39,20 @@ public class ChooseCityActivityTest {
         return Robolectric.buildActivity(ChooseCityActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Types the text, taps search and waits for the next screen. */
     private static Intent search(ChooseCityActivity activity, String text) throws InterruptedException {
         activity.cityNameInput.setText(text);
         activity.searchButton.performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The rows of the dialog that shows now; taps the row at position. */
     private static ListView pickRow(int listId, int position) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
-        waitFor(() -> list.getChildCount() > position);
+        assertTrue(MainLooper.idleUntil(() -> list.getChildCount() > position));
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         return list;
     }
@@ -97,7 +85,7 @@ public class ChooseCityActivityTest {
         ListView list = pickRow(R.id.lv_cities, 1);
         assertEquals(2, list.getCount());
         assertEquals("Paris, France", list.getItemAtPosition(0));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals("Paris, United States", prefs.getString("pl.zenteno.android.dieta.chosen_city", null));
         assertEquals("Paris", prefs.getString("pl.zenteno.android.dieta.chosen_city_eng", null));
         assertTrue(prefs.getString("pl.zenteno.android.dieta.json_forecast_for_16_days", "").contains("\"cod\":\"200\""));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -37,11 +36,7 @@ public class ChooseCityErrorsTest {
     private String searchFails(String text) throws InterruptedException {
         activity.cityNameInput.setText(text);
         activity.searchButton.performClick();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(View.GONE, activity.progressContainer.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
         return ShadowToast.getTextOfLatestToast();

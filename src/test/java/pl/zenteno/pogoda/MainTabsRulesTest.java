@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pl.zenteno.pogoda.MainTabsTest.KEY;
-import static pl.zenteno.pogoda.MainTabsTest.await;
 import static pl.zenteno.pogoda.MainTabsTest.text;
 
 import android.content.SharedPreferences;
@@ -41,7 +40,7 @@ public class MainTabsRulesTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString(KEY + "chosen_city_eng", "Atlantis").commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> "No results found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("timed out", MainLooper.idleUntil(() -> "No results found".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static String slot(DateTime time, double temp) {
@@ -81,7 +80,7 @@ public class MainTabsRulesTest {
         }
         prefs.edit().putString(KEY + "json_forecast_for_hours", json + "]}").commit();
         main.showTab(1, true, false);
-        await(() -> main.hoursFragment.getListAdapter() != null);
+        assertTrue("timed out", MainLooper.idleUntil(() -> main.hoursFragment.getListAdapter() != null));
         ListView list = main.hoursFragment.getListView();
         BaseAdapter rows = (BaseAdapter) list.getAdapter();
         for (int p = 0; p < 9; p++) {
@@ -104,9 +103,9 @@ public class MainTabsRulesTest {
     @Test
     public void backLeavesTheLegendForSettingsThenTwoBacksExit() throws Exception {
         main.showTab(6, false, true);
-        await(() -> main.menuFragment.isResumed());
+        assertTrue("timed out", MainLooper.idleUntil(() -> main.menuFragment.isResumed()));
         main.onBackPressed();
-        await(() -> main.settingsFragment != null && main.settingsFragment.isResumed());
+        assertTrue("timed out", MainLooper.idleUntil(() -> main.settingsFragment != null && main.settingsFragment.isResumed()));
         main.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

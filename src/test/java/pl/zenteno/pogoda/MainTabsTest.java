@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,22 +55,13 @@ public class MainTabsTest {
                 .putString(KEY + "json_forecast_for_hours", fetch(WeatherUrls.hourlyForecastUrl("Krakow", "metric", "en")))
                 .putString(KEY + "json_forecast_for_16_days", fetch(WeatherUrls.dailyForecastUrl("Krakow", "metric", "en"))).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> prefs.contains(KEY + "last_request_time") && main.hoursFragment.getListAdapter() != null);
+        assertTrue("timed out", MainLooper.idleUntil(() -> prefs.contains(KEY + "last_request_time") && main.hoursFragment.getListAdapter() != null));
     }
 
     static String fetch(String url) throws Exception {
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static String text(View row, int id) {
@@ -85,7 +74,7 @@ public class MainTabsTest {
 
     private void click(int id) throws InterruptedException {
         main.findViewById(id).performClick();
-        await(() -> true);
+        MainLooper.idleUntil(() -> true);
     }
 
     @Test
@@ -156,8 +145,8 @@ public class MainTabsTest {
         ListView list = main.favouritesFragment.getListView();
         assertEquals("Kraków, Polska", list.getAdapter().getItem(1));
         list.performItemClick(null, 0, 0);
-        await(() -> prefs.getString(KEY + "json_forecast_for_16_days", "").contains("\"Warsaw\"")
-                && main.hoursFragment.getListAdapter() != null);
+        assertTrue("timed out", MainLooper.idleUntil(() -> prefs.getString(KEY + "json_forecast_for_16_days", "").contains("\"Warsaw\"")
+                && main.hoursFragment.getListAdapter() != null));
         assertEquals("Warsaw", prefs.getString(KEY + "chosen_city_eng", null));
         assertTrue(prefs.getString(KEY + "json_forecast_for_hours", "").contains("\"Warsaw\""));
         assertEquals("Warszawa, Polska", MainActivity.titleView.getText().toString());
@@ -175,7 +164,7 @@ public class MainTabsTest {
         settings.findViewById(id).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_languages);
         list.performItemClick(null, position, position);
-        await(() -> true);
+        MainLooper.idleUntil(() -> true);
     }
 
     @Test
@@ -188,19 +177,19 @@ public class MainTabsTest {
         choose(settings, R.id.tv_choose_language, 0);
         assertEquals("Polski", text(settings, R.id.tv_choose_language));
         assertEquals("pl", prefs.getString(KEY + "pref_language", null));
-        await(() -> prefs.getString(KEY + "json_forecast_for_16_days", "").contains("\"Kraków\""));
+        assertTrue("timed out", MainLooper.idleUntil(() -> prefs.getString(KEY + "json_forecast_for_16_days", "").contains("\"Kraków\"")));
         String polish = prefs.getString(KEY + "json_forecast_for_16_days", null);
         choose(settings, R.id.tv_choose_units, 1);
         assertEquals("imperial", prefs.getString(KEY + "pref_units", null));
         assertTrue(prefs.getBoolean(KEY + "were_settings_changed", false));
         assertEquals(View.GONE, settings.findViewById(R.id.tv_choose_wind_speed).getVisibility());
-        await(() -> !prefs.getString(KEY + "json_forecast_for_16_days", "").equals(polish));
+        assertTrue("timed out", MainLooper.idleUntil(() -> !prefs.getString(KEY + "json_forecast_for_16_days", "").equals(polish)));
         assertTrue(prefs.getString(KEY + "json_forecast_for_hours", "").contains("\"Kraków\""));
 
         click(R.id.rl_forecast_hours);
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AlarmManager.INTERVAL_HOUR * 3, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
-        await(() -> !prefs.getBoolean(KEY + "were_settings_changed", true) && main.hoursFragment.getListAdapter() != null);
+        assertTrue("timed out", MainLooper.idleUntil(() -> !prefs.getBoolean(KEY + "were_settings_changed", true) && main.hoursFragment.getListAdapter() != null));
         View hour = main.hoursFragment.getListAdapter().getView(0, null, main.hoursFragment.getListView());
         assertTrue(text(hour, R.id.tv_wind).endsWith(" mph"));
         assertEquals(stored("json_forecast_for_hours").getJSONObject(0).getJSONArray("weather").getJSONObject(0)
@@ -230,7 +219,7 @@ public class MainTabsTest {
 
         click(R.id.rl_settings);
         main.settingsFragment.getView().findViewById(R.id.btn_legend).performClick();
-        await(() -> main.menuFragment != null && main.menuFragment.isResumed());
+        assertTrue("timed out", MainLooper.idleUntil(() -> main.menuFragment != null && main.menuFragment.isResumed()));
         assertEquals("Legend", MainActivity.titleView.getText().toString());
         ListView list = main.menuFragment.getListView();
         String[][] expected = {{"01d", "Clear sky"}, {"01n", "Clear night"}, {"10d", "Rain"}, {"13n", "Snow"}};

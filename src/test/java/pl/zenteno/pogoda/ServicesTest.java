@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,17 +55,10 @@ public class ServicesTest {
         VolleyManager.getInstance(app).requestQueue.cancelAll(VolleyManager.REQUEST_TAG);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** MainActivity once the stand-in's forecast fills the hours tab. */
     private MainActivity mainScreen() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> main.hoursFragment != null && main.hoursFragment.getListAdapter() != null);
+        MainLooper.idleUntil(() -> main.hoursFragment != null && main.hoursFragment.getListAdapter() != null);
         assertNotNull("hours tab shown", main.hoursFragment.getListAdapter());
         return main;
     }
@@ -76,7 +68,7 @@ public class ServicesTest {
         MainActivity main = mainScreen();
         View hourAd = main.hoursFragment.getListAdapter().getView(6, null, main.hoursFragment.getListView());
         main.forecast16DaysLayout.performClick();
-        await(() -> main.forecast16DaysFragment != null && main.forecast16DaysFragment.getListAdapter() != null);
+        MainLooper.idleUntil(() -> main.forecast16DaysFragment != null && main.forecast16DaysFragment.getListAdapter() != null);
         View dayAd = main.forecast16DaysFragment.getListAdapter().getView(5, null, main.forecast16DaysFragment.getListView());
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +87,7 @@ public class ServicesTest {
         new ResourceHelper(app).saveAll(Collections.singletonList(seeded));
         assertEquals(1, storedAds());
         mainScreen();
-        await(() -> storedAds() == 0);
+        MainLooper.idleUntil(() -> storedAds() == 0);
         assertEquals(0, storedAds());
     }
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import pl.zenteno.pogoda.MainLooper;
 import pl.zenteno.pogoda.R;
 import pl.zenteno.pogoda.VolleyManager;
 import pl.zenteno.pogoda.WeatherConstants;
@@ -66,17 +66,12 @@ public class BackgroundRefreshTest {
         return Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000.0);
     }
 
-    private void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
-    }
-
     @Test
     public void connectivityChangeOnlinePlansAlarmInTheHoursLeft() throws Exception {
         sp.edit().putString("pl.zenteno.android.dieta.last_request_time",
                 DateTime.now().minusMinutes(30).toString(WeatherConstants.dateTimeFormat)).commit();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        MainLooper.idleUntil(() -> true);
         // 2 h 30 min left count as 2 whole hours: the refresh comes 3 - 2 = 1 hour from now
         assertEquals(60, alarmDelayMinutes(alarms));
     }
@@ -99,11 +94,8 @@ public class BackgroundRefreshTest {
         app.sendBroadcast(new Intent(app, ActualizationReceiver.class));
         List<String> expected = Arrays.asList(WeatherUrls.hourlyForecastUrl("Krakow", "imperial", "pl"),
                 WeatherUrls.dailyForecastUrl("Krakow", "imperial", "pl"));
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!urls.containsAll(expected) && System.currentTimeMillis() < deadline) {
-            idle();
-        }
-        idle();
+        MainLooper.idleUntil(() -> urls.containsAll(expected));
+        MainLooper.idleUntil(() -> true);
         assertTrue(urls.toString(), urls.containsAll(expected));
         assertTrue(sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "").contains("\"name\":\"Kraków\""));
         assertTrue(sp.getString("pl.zenteno.android.dieta.json_forecast_for_16_days", "").contains("\"cnt\":16"));

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.zenteno.pogoda.ChooseCityActivity;
 import pl.zenteno.pogoda.MainActivity;
+import pl.zenteno.pogoda.MainLooper;
 import pl.zenteno.pogoda.R;
 import pl.zenteno.pogoda.VolleyManager;
 import pl.zenteno.pogoda.WeatherConstants;
@@ -55,14 +56,6 @@ public class WidgetsAndRefreshRulesTest {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (!done.call() && System.currentTimeMillis() < deadline);
-    }
-
     private long delayAfterConnectivityChange(String lastRequestTime) throws Exception {
         sp.edit().putString("pl.zenteno.android.dieta.last_request_time", lastRequestTime).commit();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -76,7 +69,7 @@ public class WidgetsAndRefreshRulesTest {
         ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
         int big = host.createWidget(WeatherWidgetProviderBig.class, R.layout.weather_widget_big);
         int small = host.createWidget(WeatherWidgetProviderSmall.class, R.layout.weather_widget_small);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.no_resultrs_found), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, host.getViewFor(big).findViewById(R.id.tv_no_weather).getVisibility());
         assertEquals(View.VISIBLE, host.getViewFor(small).findViewById(R.id.tv_no_weather).getVisibility());
@@ -120,14 +113,14 @@ public class WidgetsAndRefreshRulesTest {
         ((TextView) chooser.findViewById(R.id.et_write_city_name)).setText("Kraków");
         chooser.findViewById(R.id.tv_search).performClick();
         Intent[] main = new Intent[1];
-        idleUntil(() -> (main[0] = shadowOf(chooser).getNextStartedActivity()) != null);
+        MainLooper.idleUntil(() -> (main[0] = shadowOf(chooser).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         // the first refresh 3 hours after the search
         assertEquals(180, BackgroundRefreshTest.alarmDelayMinutes(alarms));
 
         sp.edit().putBoolean("pl.zenteno.android.dieta.were_settings_changed", true).commit();
         Activity screen = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
-        idleUntil(() -> alarms.peekNextScheduledAlarm().getTriggerAtMs() < System.currentTimeMillis() + 60000);
+        MainLooper.idleUntil(() -> alarms.peekNextScheduledAlarm().getTriggerAtMs() < System.currentTimeMillis() + 60000);
         // after a settings change the same alarm starts now
         assertEquals(0, BackgroundRefreshTest.alarmDelayMinutes(alarms));
         screen.finish();

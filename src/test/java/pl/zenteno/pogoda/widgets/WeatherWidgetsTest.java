@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import pl.zenteno.pogoda.MainLooper;
 import pl.zenteno.pogoda.R;
 import pl.zenteno.pogoda.StartActivity;
 import pl.zenteno.pogoda.VolleyManager;
@@ -64,11 +64,7 @@ public class WeatherWidgetsTest {
         assertEquals(R.drawable.noc, shadowOf(((ImageView) host.getViewFor(widget).findViewById(R.id.iv_weather_state)).getDrawable()).getCreatedFromResId());
         host.getViewFor(widget).findViewById(R.id.fl_widget).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        long deadline = System.currentTimeMillis() + 20000;
-        while (Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) < 200 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        MainLooper.idleUntil(() -> Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) >= 200);
         assertTrue(text(widget, R.id.tv_temperature), Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) > 200);
         String fetched = sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "");
         assertTrue(fetched.contains("\"cod\":\"200\"") && fetched.contains("\"name\":\"Krakow\""));
