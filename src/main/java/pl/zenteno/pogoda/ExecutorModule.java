@@ -4,11 +4,14 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Provides the executor that ExecutorProvider hands out. Idle threads end after a minute.
+ * Provides the executor that ExecutorProvider hands out: one shared pool, whose idle threads end
+ * after a minute.
  */
 public final class ExecutorModule {
 
+    public static final Executor EXECUTOR = Executors.newCachedThreadPool();
+
     public static Executor executor() {
-        return Executors.newCachedThreadPool();
+        return EXECUTOR;
     }
 }
