@@ -85,7 +85,7 @@ public final class WeatherService {
     /** Weather at a moment: {temperature °C, pressure hPa, humidity %, clouds %, wind m/s, wind deg, precipitation mm/3h}. */
     static double[] at(CityTable.City city, long t) {
         double days = t / (double) DAY;
-        double localHour = ((t % DAY) / 3600.0 + city.lon / 15 + 24) % 24;
+        double localHour = localHour(city, t);
         double season = -Math.cos(2 * Math.PI * (days % 365.25 - 15) / 365.25) * Math.signum(city.lat);
         double temp = 28 - 0.45 * Math.abs(city.lat) + 0.25 * Math.abs(city.lat) * season
                 + 4 * Math.cos(2 * Math.PI * (localHour - 15) / 24)
@@ -97,6 +97,11 @@ public final class WeatherService {
         double deg = ((days * 40 + city.lon * 3) % 360 + 360) % 360;
         double precipitation = clouds > 70 ? (clouds - 70) / 20 : 0;
         return new double[]{temp, pressure, humidity, clouds, wind, deg, precipitation};
+    }
+
+    /** Solar hour of the day at the city's longitude. */
+    private static double localHour(CityTable.City city, long t) {
+        return ((t % DAY) / 3600.0 + city.lon / 15 + 24) % 24;
     }
 
     private static int condition(double temp, double clouds, double precipitation) {
@@ -131,7 +136,7 @@ public final class WeatherService {
     private static String slot(CityTable.City city, long t, String units, int lang) {
         double[] w = at(city, t);
         double next = at(city, t + SLOT)[0];
-        double localHour = ((t % DAY) / 3600.0 + city.lon / 15 + 24) % 24;
+        double localHour = localHour(city, t);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return String.format(Locale.US, "{\"dt\":%d,\"main\":{\"temp\":%.2f,\"temp_min\":%.2f,\"temp_max\":%.2f,"
