@@ -16,12 +16,4 @@ public class WeatherUrls {
     public static String dailyForecastUrl(String city, String units, String language) {
         return BASE_URL + "forecast/daily?q=" + Uri.encode(city, "%") + "&cnt=16&units=" + units + "&lang=" + language;
     }
-
-    /**
-     * The 3-hour forecast in the service's default units; the widgets store its answer as the
-     * hourly forecast.
-     */
-    public static String currentWeatherUrl(String city, String language) {
-        return BASE_URL + "forecast?q=" + Uri.encode(city, "%") + "&lang=" + language;
-    }
 }

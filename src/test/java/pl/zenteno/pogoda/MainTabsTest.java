@@ -58,7 +58,7 @@ public class MainTabsTest {
         assertTrue("timed out", MainLooper.idleUntil(() -> prefs.contains(KEY + "last_request_time") && main.hoursFragment.getListAdapter() != null));
     }
 
-    static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }

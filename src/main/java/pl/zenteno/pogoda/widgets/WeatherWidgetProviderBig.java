@@ -182,7 +182,8 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
      * run.
      */
     public final void fetchForecast(String cityForecast, Context context, SharedPreferences sp, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        String url = WeatherUrls.currentWeatherUrl(cityForecast,
+        String url = WeatherUrls.hourlyForecastUrl(cityForecast,
+                this.sp.getString("pl.zenteno.android.dieta.pref_units", "metric"),
                 this.sp.getString("pl.zenteno.android.dieta.pref_language", "en"));
 
         StringRequest stringRequest = new StringRequest(

@@ -157,7 +157,8 @@ public class WeatherWidgetProviderSmall extends AppWidgetProvider {
      * after onUpdate's drawing loop has run.
      */
     public final void fetchForecast(String cityForecast, Context context, SharedPreferences sp, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        String url = WeatherUrls.currentWeatherUrl(cityForecast,
+        String url = WeatherUrls.hourlyForecastUrl(cityForecast,
+                this.sp.getString("pl.zenteno.android.dieta.pref_units", "metric"),
                 this.sp.getString("pl.zenteno.android.dieta.pref_language", "en"));
 
         StringRequest stringRequest = new StringRequest(

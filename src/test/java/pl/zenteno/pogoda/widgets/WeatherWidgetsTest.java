@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.joda.time.DateTime;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import pl.zenteno.pogoda.MainLooper;
+import pl.zenteno.pogoda.MainTabsTest;
 import pl.zenteno.pogoda.R;
 import pl.zenteno.pogoda.StartActivity;
 import pl.zenteno.pogoda.VolleyManager;
 import pl.zenteno.pogoda.WeatherConstants;
+import pl.zenteno.pogoda.WeatherUrls;
 import pl.zenteno.stubs.StandInServers;
 
 /** The home-screen widgets on Robolectric's widget host: drawn from the stored forecast, refreshed, tapped. */
@@ -59,19 +62,22 @@ public class WeatherWidgetsTest {
         return ((TextView) host.getViewFor(widget).findViewById(id)).getText().toString();
     }
 
-    /** Asserts the icon, the tap to StartActivity, then idles until the fetched forecast (in Kelvin: no units) is drawn. */
-    private void assertIconTapAndFetch(int widget) throws InterruptedException {
+    /** Asserts the icon, the tap to StartActivity, then idles until the widget's own fetch is stored and drawn in the stored units. */
+    private void assertIconTapAndFetch(int widget, String units) throws Exception {
         assertEquals(R.drawable.noc, shadowOf(((ImageView) host.getViewFor(widget).findViewById(R.id.iv_weather_state)).getDrawable()).getCreatedFromResId());
         host.getViewFor(widget).findViewById(R.id.fl_widget).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        MainLooper.idleUntil(() -> Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) >= 200);
-        assertTrue(text(widget, R.id.tv_temperature), Integer.parseInt(text(widget, R.id.tv_temperature).replace("°", "")) > 200);
-        String fetched = sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "");
-        assertTrue(fetched.contains("\"cod\":\"200\"") && fetched.contains("\"name\":\"Krakow\""));
+        assertTrue("timed out", MainLooper.idleUntil(() -> sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", "").contains("\"name\":\"Krakow\"")));
+        double temp = new JSONObject(MainTabsTest.fetch(WeatherUrls.hourlyForecastUrl("Krakow", units, "en")))
+                .getJSONArray("list").getJSONObject(0).getJSONObject("main").getDouble("temp");
+        JSONObject fetched = new JSONObject(sp.getString("pl.zenteno.android.dieta.json_forecast_for_hours", ""));
+        assertEquals(temp, fetched.getJSONArray("list").getJSONObject(0).getJSONObject("main").getDouble("temp"), 0);
+        assertEquals(WeatherConstants.integerFormat.format(temp) + "°", text(widget, R.id.tv_temperature));
     }
 
     @Test
     public void bigWidgetDrawsStoredForecastThenFetchedOneAndOpensApp() throws Exception {
+        sp.edit().putString("pl.zenteno.android.dieta.pref_units", "metric").commit();
         int widget = host.createWidget(WeatherWidgetProviderBig.class, R.layout.weather_widget_big);
         assertEquals("Kraków", text(widget, R.id.tv_city));
         assertEquals(DateTime.now().toString(WeatherConstants.monthDayFormat), text(widget, R.id.tv_date));
@@ -81,15 +87,16 @@ public class WeatherWidgetsTest {
         assertEquals("75 %", text(widget, R.id.tv_clouds));
         assertEquals("81 %", text(widget, R.id.tv_humidity));
         assertEquals(View.GONE, host.getViewFor(widget).findViewById(R.id.tv_no_weather).getVisibility());
-        assertIconTapAndFetch(widget);
+        assertIconTapAndFetch(widget, "metric");
     }
 
     @Test
     public void smallWidgetDrawsStoredForecastThenFetchedOneAndOpensApp() throws Exception {
+        sp.edit().putString("pl.zenteno.android.dieta.pref_units", "imperial").commit();
         int widget = host.createWidget(WeatherWidgetProviderSmall.class, R.layout.weather_widget_small);
         assertEquals("Kraków", text(widget, R.id.tv_city));
         assertEquals(DateTime.now().toString(WeatherConstants.monthDayFormat), text(widget, R.id.tv_date));
         assertEquals("2°", text(widget, R.id.tv_temperature));
-        assertIconTapAndFetch(widget);
+        assertIconTapAndFetch(widget, "imperial");
     }
 }
