@@ -14,14 +14,14 @@ import java.util.Map;
 
 /**
  * Traffic analytics: every event and screen view becomes a TrafficEvent whose exported values go to
- * FirebaseAnalytics.logEvent as a Bundle. Until init has run, they wait in pendingEvents and
- * dispatch hands them over once it has.
+ * FirebaseAnalytics.logEvent as a Bundle, through the context that the call gives. Only a call
+ * without a context before init waits in pendingEvents; dispatch hands those over once init has run.
  */
 public class AnalyticsTracker {
 
     /** Last lifecycle state seen per activity hashCode: "created", "resumed" or "paused". */
     public static final Map<Integer, String> activityStates = new HashMap<>();
-    /** Events tracked before init, each with its logEvent name. */
+    /** Events tracked without a context before init, each with its logEvent name. */
     public static final List<Pair<String, TrafficEvent>> pendingEvents = new ArrayList<>();
     /** Application context given by init; null until then. */
     public static Context context;
@@ -79,7 +79,7 @@ public class AnalyticsTracker {
     }
 
     private static void track(Context ctx, String name, TrafficEvent event) {
-        if (context == null) {
+        if (context == null && ctx == null) {
             pendingEvents.add(new Pair<>(name, event));
         } else {
             send(ctx, name, event);
@@ -87,6 +87,7 @@ public class AnalyticsTracker {
     }
 
     private static void send(Context ctx, String name, TrafficEvent event) {
+        event.initialize();
         Bundle params = new Bundle();
         for (Map.Entry<String, Object> value : event.values.entrySet()) {
             if (value.getValue() instanceof Long) {

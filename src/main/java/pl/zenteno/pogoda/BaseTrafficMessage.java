@@ -8,7 +8,8 @@ import pl.interia.iwamobilesdk.traffic.dataType.Type;
 
 /**
  * A message whose values map holds every Exported field, of its class and superclasses, under the
- * field's JsonKey. A subclass calls initialize() once its fields are set.
+ * field's JsonKey. A subclass calls initialize() once its fields are set; calling it again reads
+ * values set later, so a sender calls it before reading values.
  */
 public abstract class BaseTrafficMessage {
     public final Map<String, Object> values = new LinkedHashMap<>();

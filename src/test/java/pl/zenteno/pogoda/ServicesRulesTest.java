@@ -8,11 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Pair;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,18 +47,31 @@ public class ServicesRulesTest {
         VolleyManager.getInstance(app).requestQueue.cancelAll(VolleyManager.REQUEST_TAG);
     }
 
-    /** MainActivity never inits the tracker: its search click waits until ChooseCityActivity dispatches. */
+    /**
+     * A fresh process that starts at the main screen never inits the tracker: a tab's screen view is
+     * sent through the caller's context; an event held without one goes out at dispatch after init,
+     * with the event data set after its construction.
+     */
     @Test
-    public void analyticsBeforeInitWaitsForDispatch() {
+    public void analyticsWithoutInitSendsThroughTheCallersContext() throws InterruptedException {
         AnalyticsTracker.context = null;
         AnalyticsTracker.pendingEvents.clear();
-        FirebaseAnalytics.getInstance(app).events.clear();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.searchButton.performClick();
-        assertTrue(FirebaseAnalytics.getInstance(app).events.isEmpty());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        Robolectric.buildActivity(ChooseCityActivity.class, next).setup().pause();
-        assertTrue(FirebaseAnalytics.getInstance(app).events.stream().anyMatch(e -> "szukaj_lupa_klik".equals(e.first)));
+        List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(app).events;
+        events.clear();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("pl.zenteno.android.dieta.was_first_search_performed", true).commit();
+        Intent next = shadowOf(Robolectric.buildActivity(StartActivity.class).setup().get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue("timed out", MainLooper.idleUntil(() -> !main.skipTabNavigation));
+        main.findViewById(R.id.rl_settings).performClick();
+        MainLooper.idleUntil(() -> true);
+        assertTrue(events.stream().anyMatch(e -> "screen_view".equals(e.first) && "ustawienia".equals(e.second.getString("ec1"))));
+        TrafficEvent held = new TrafficEvent("dane");
+        held.setEventData("later");
+        AnalyticsTracker.pendingEvents.add(new Pair<>("dane", held));
+        AnalyticsTracker.init(main);
+        AnalyticsTracker.dispatch();
+        assertEquals("later", events.get(events.size() - 1).second.getString("Event_Data"));
         assertTrue(AnalyticsTracker.pendingEvents.isEmpty());
     }
 
