@@ -19,6 +19,7 @@ import androidx.core.text.PrecomputedTextCompat;
 
 import com.google.protobuf.StringValue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLibraryClassesTest {
+
+    /** Every constant of the resource-id classes is the packaged resource of its name and type. */
+    @Test
+    public void resourceIdClassesHoldThePackagedIds() throws IllegalAccessException {
+        Application app = RuntimeEnvironment.getApplication();
+        Object[][] classes = {{ResourceIds.class, "id"}, {DrawableResourceIds.class, "drawable"}, {ColorResourceIds.class, "color"}};
+        int checked = 0;
+        for (Object[] ids : classes) {
+            for (Field field : ((Class<?>) ids[0]).getFields()) {
+                String name = field.getName();
+                assertEquals(ids[1] + "/" + name, field.getInt(null), app.getResources().getIdentifier(name, (String) ids[1], app.getPackageName()));
+                checked++;
+            }
+        }
+        assertEquals(441, checked);
+    }
 
     @Test
     public void protoFileCacheWritesThenReadsAMessage() {
