@@ -177,7 +177,7 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
     }
 
     /**
-     * Queues a current-weather request. The language comes from the field sp, so onUpdate must
+     * Queues a 3-hour forecast request. The units and language come from the field sp, so onUpdate must
      * assign it first. Volley delivers the reply later, after the drawing loop in onUpdate has
      * run.
      */
