@@ -12,6 +12,8 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.SparseArray;
 import android.view.View;
@@ -41,9 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.joda.time.DateTime;
 
@@ -417,34 +416,35 @@ public class ChooseCityActivity extends AppCompatActivity {
             return;
         }
         progressContainer.setVisibility(View.VISIBLE);
+        // Set again only on the paths that use it (translation and the timeout below).
+        cityToTranslate = null;
         searchStr = cityNameInput.getText().toString().trim();
         // Polish diacritics are stripped before geocoding and before the timeout fallback.
         searchStrNoSigns = AppUtils.removePolishSigns(searchStr);
         AppUtils.logDebug("ChooseCityActivity ->", "searchStr after removing polish signs: " + searchStrNoSigns);
-        // The get call waits at most 15000 ms for geocoding. Only a timeout falls back to a direct
-        // forecast request with the sign-stripped text. An interruption or a failure inside the
-        // task just cancels it. onPostExecute is posted to the main thread, so it runs only after
-        // this method returns, even when get returns in time.
-        try {
-            (geocodeTask = new GeocodeTask()).execute(searchStrNoSigns).get(15000L, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) {
-            AppUtils.logWithLevel("e", "ChooseCityActivity ->", "InterruptedException " + e.toString());
-            geocodeTask.cancel(true);
-        } catch (ExecutionException e) {
-            AppUtils.logWithLevel("e", "ChooseCityActivity ->", "ExecutionException " + e.toString());
-            geocodeTask.cancel(true);
-        } catch (TimeoutException e) {
-            AppUtils.logWithLevel("e", "ChooseCityActivity ->", "TimeoutException " + e.toString());
-            geocodeTask.cancel(true);
-            requestForecastFor3Hours(searchStrNoSigns);
-        }
+        // Geocoding runs in the background, and the main thread waits for none of it. If it has
+        // not finished within 15000 ms, it is cancelled and the forecast is requested directly
+        // with the sign-stripped text; as on the translation path, the typed text then names the
+        // city.
+        GeocodeTask task = geocodeTask = new GeocodeTask();
+        task.execute(searchStrNoSigns);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (task.getStatus() != AsyncTask.Status.FINISHED) {
+                AppUtils.logWithLevel("e", "ChooseCityActivity ->", "geocoding timed out");
+                task.cancel(true);
+                cityEnglish = searchStrNoSigns;
+                cityToTranslate = searchStr;
+                requestForecastFor3Hours(cityEnglish);
+            }
+        }, 15000L);
     }
 
     /**
      * Looks up the search text with the English and the default-locale geocoder, up to 5 results
-     * each. English localities go into citiesEng, URL-encoded, for forecast requests. Localized
-     * "locality, country" strings go into cityOptions for display. When no locality comes back,
-     * the search falls back to language detection and translation.
+     * each. English localities go into citiesEng, URL-encoded, for forecast requests. The same
+     * places' localized "locality, country" strings go into cityOptions for display, in the same
+     * order. When no locality comes back, the search falls back to language detection and
+     * translation.
      */
     public class GeocodeTask extends AsyncTask<String, Void, Void> {
         public List<Address> localizedAddresses = new ArrayList<>();
@@ -461,10 +461,11 @@ public class ChooseCityActivity extends AppCompatActivity {
                     if (!citiesEng.isEmpty()) {
                         citiesEng.clear();
                     }
+                    addresses = new ArrayList<>();
                     addresses = englishGeocoder.getFromLocationName(searchStr[0], 5);
                     AppUtils.logDebug("ChooseCityActivity ->", "defLocale: " + Locale.getDefault().getLanguage());
                     // Both lookups share one IOException handler. If the English lookup throws,
-                    // localizedAddresses stays empty and addresses keeps its previous value.
+                    // localizedAddresses and addresses stay empty.
                     localizedAddresses = defaultGeocoder.getFromLocationName(searchStr[0], 5);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -480,15 +481,14 @@ public class ChooseCityActivity extends AppCompatActivity {
                 for (int i = 0; i < addresses.size(); i++) {
                     AppUtils.logDebug("ChooseCityActivity ->", "GEOCODER: " + addresses.get(i).getLocality() + ", " + addresses.get(i).getCountryName());
                     String city = addresses.get(i).getLocality();
-                    // A detection request is sent for each English result that has no locality,
-                    // while results with a locality are still collected.
+                    // Results with no locality are skipped; the language is detected below only
+                    // when none has one.
                     if (city == null) {
                         try {
                             encodedSearchStr = URLEncoder.encode(searchStr, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        detectLanguageOf(encodedSearchStr);
                     } else {
                         try {
                             // Names are URL-encoded here because they go straight into the
@@ -500,17 +500,23 @@ public class ChooseCityActivity extends AppCompatActivity {
                         }
                     }
                 }
-                if (!localizedAddresses.isEmpty()) {
-                    for (int i = 0; i < localizedAddresses.size(); i++) {
-                        AppUtils.logDebug("ChooseCityActivity ->", "GEOCODER: " + localizedAddresses.get(i).getLocality() + ", " + localizedAddresses.get(i).getCountryName());
-                        // The picker's row index is used on both cityOptions and citiesEng, so the
-                        // two lists are assumed to hold the same places in the same order.
-                        if (localizedAddresses.get(i).getLocality() != null) {
-                            if (localizedAddresses.get(i).getCountryName() != null) {
-                                cityOptions.add(localizedAddresses.get(i).getLocality() + ", " + localizedAddresses.get(i).getCountryName());
-                            } else {
-                                cityOptions.add(localizedAddresses.get(i).getLocality());
-                            }
+                // The picker's row index is used on both cityOptions and citiesEng, so each English
+                // result with a locality gets its row here: named by the localized result at the
+                // same place (same coordinates), or by itself when there is none.
+                for (int i = 0; i < addresses.size(); i++) {
+                    Address place = addresses.get(i);
+                    for (Address localized : localizedAddresses) {
+                        if (localized.getLocality() != null && localized.getLatitude() == addresses.get(i).getLatitude()
+                                && localized.getLongitude() == addresses.get(i).getLongitude()) {
+                            place = localized;
+                        }
+                    }
+                    AppUtils.logDebug("ChooseCityActivity ->", "GEOCODER: " + place.getLocality() + ", " + place.getCountryName());
+                    if (addresses.get(i).getLocality() != null) {
+                        if (place.getCountryName() != null) {
+                            cityOptions.add(place.getLocality() + ", " + place.getCountryName());
+                        } else {
+                            cityOptions.add(place.getLocality());
                         }
                     }
                 }
@@ -523,7 +529,6 @@ public class ChooseCityActivity extends AppCompatActivity {
                         requestForecastFor3Hours(citiesEng.get(0));
                         chooseCityFromList(cityOptions, 0);
                     } else {
-                        // With several matches but no localized names, no dialog is shown.
                         if (!cityOptions.isEmpty()) {
                             // custom dialog
                             final Dialog dialog = new Dialog(ChooseCityActivity.this);
@@ -959,7 +964,7 @@ public class ChooseCityActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         } catch (Exception | Error e) {
         }
-        Locale loc = new Locale("en_US");
+        Locale loc = Locale.US;
         //load both english and local language geocoders
         englishGeocoder = new Geocoder(getApplicationContext(), loc);
         defaultGeocoder = new Geocoder(getApplicationContext());

@@ -1,6 +1,7 @@
 package pl.zenteno.pogoda;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -32,9 +33,9 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
 			catch (ClassNotFoundException | ClassCastException | IllegalAccessException | InstantiationException e) {
 				e.printStackTrace();
 				Logger.error("UpgradeHelper ->", "Could not migrate from schema from schema: " + originatingDbVersion + " to " + (originatingDbVersion + 1));
-				// Later steps depend on earlier ones, so the loop stops at the first step that
-				// fails and the rest are not applied.
-				break;
+				// Later steps depend on earlier ones, so the upgrade fails at the first step that
+				// fails: the open helper then rolls it back and keeps the old version.
+				throw new SQLException("Could not migrate to schema " + (originatingDbVersion + 1), e);
 			}
 		}
 	}

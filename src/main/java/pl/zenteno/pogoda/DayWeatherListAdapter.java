@@ -117,27 +117,31 @@ public class DayWeatherListAdapter extends BaseAdapter {
             String mph = context.getString(R.string.mph);
             String hpa = context.getString(R.string.hPa);
             String mm = context.getString(R.string.mm);
-            String wiatrValue;
+            String wiatrValue = null;
 
-            if (unitSystem.equals("metric")) {
-                // In metric mode the wind label comes from speedUnit instead of the mph string.
-                mph = speedUnit;
-                if (speedUnit.equals(ms)) {
-                    wiatrValue = WeatherConstants.decimalFormat.format(currentItem.windSpeed);
+            // Without a wind speed there is no wind text (see the null check below).
+            if (currentItem.windSpeed != null)
+                if (unitSystem.equals("metric")) {
+                    // In metric mode the wind label comes from speedUnit instead of the mph string.
+                    mph = speedUnit;
+                    if (speedUnit.equals(ms)) {
+                        wiatrValue = WeatherConstants.decimalFormat.format(currentItem.windSpeed);
+                    } else {
+                        // A factor of 3.6 turns m/s into km/h, e.g. 5 m/s shows as 18.
+                        wiatrValue = WeatherConstants.decimalFormat.format(currentItem.windSpeed * 3.6);
+                    }
                 } else {
-                    // A factor of 3.6 turns m/s into km/h, e.g. 5 m/s shows as 18.
-                    wiatrValue = WeatherConstants.decimalFormat.format(currentItem.windSpeed * 3.6);
+                    wiatrValue = WeatherConstants.decimalFormat.format(currentItem.windSpeed);
                 }
-            } else {
-                wiatrValue = WeatherConstants.decimalFormat.format(currentItem.windSpeed);
-            }
             // Values strictly between -0.5 and 0.5 are written as a plain "0", so a small negative
-            // reading never shows as minus zero. This overwrites the text set above.
-            if (currentItem.temp.day < 0.5 && currentItem.temp.day > -0.5)
-                mainTemp.setText("0" + context.getString(R.string.symbol_znak_stopni));
-            else {
-                mainTemp.setText(WeatherConstants.integerFormat.format(currentItem.temp.day) + context.getString(R.string.symbol_znak_stopni));
-            }
+            // reading never shows as minus zero. This overwrites the text set above, when there is a
+            // day temperature.
+            if (currentItem.temp != null && currentItem.temp.day != null)
+                if (currentItem.temp.day < 0.5 && currentItem.temp.day > -0.5)
+                    mainTemp.setText("0" + context.getString(R.string.symbol_znak_stopni));
+                else {
+                    mainTemp.setText(WeatherConstants.integerFormat.format(currentItem.temp.day) + context.getString(R.string.symbol_znak_stopni));
+                }
             if (currentItem.pressure != null) {
                 // Readings shorter than four digits, e.g. 998, get two trailing spaces.
                 if (String.valueOf(WeatherConstants.integerFormat.format(currentItem.pressure)).length() < 4) {
@@ -244,9 +248,9 @@ public class DayWeatherListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        // Both positions always get an ad row and a new ad request, and convertView is never
-        // reused.
-        if (position == 5 || position == 12) {
+        // Where the placeholders were inserted, both positions always get an ad row and a new ad
+        // request, and convertView is never reused.
+        if (items.size() > 12 && (position == 5 || position == 12)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_rectangle_ad, parent, false);
             AdManagerAdView fluidView = convertView.findViewById(R.id.fluid_view);
             LinearLayout rectangleView = convertView.findViewById(R.id.rectangle_view);

@@ -324,20 +324,28 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The null check happens when the ad is posted; showInterstitial reads the field again when
-     * the delay, in milliseconds, has elapsed.
+     * the delay, in milliseconds, has elapsed. Without an ad held, a new one is loaded instead.
      */
     public final void showInterstitialDelayed(Long delay) {
         try {
             if (interstitialAd != null) {
                 new Handler().postDelayed(this::showInterstitial, delay);
+            } else {
+                loadInterstitialAd();
             }
         } catch (NullPointerException e) {
             Logger.debug("MainActivity->", e.getMessage());
         }
     }
 
+    /**
+     * An ad shows once: the field is cleared, so the next navigation loads a new one.
+     */
     private void showInterstitial() {
-        interstitialAd.show(MainActivity.this);
+        if (interstitialAd != null) {
+            interstitialAd.show(MainActivity.this);
+            interstitialAd = null;
+        }
     }
 
     /**
@@ -464,8 +472,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 // Detach and attach make the hours fragment's view be torn down and re-created,
-                // even when the same instance is already shown.
-                fragmentManager.beginTransaction().replace(R.id.fragment_container, hoursFragment).detach(hoursFragment).attach(hoursFragment).commit();
+                // even when the same instance is already shown. The forecast responses show this tab
+                // also after the screen was left: allowing state loss, the tab is there on return,
+                // and a closed screen drops it instead of throwing.
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, hoursFragment).detach(hoursFragment).attach(hoursFragment).commitAllowingStateLoss();
                 break;
             }
             case 2: {

@@ -423,12 +423,16 @@ public class SettingsFragment extends Fragment {
         AppUtils.log("SettingsFragment ->", "updateWeatherFor16DaysHours.urlWithGeocoderValue: " + urlWithGeocoderValue);
         stringRequest = new StringRequest(urlWithGeocoderValue, response -> saveCityForecast(cityGeocoderNameEng, response),
                 error -> logRequestError(error));
-        VolleyManager.getInstance(requireContext()).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
+        VolleyManager.getInstance(rootView.getContext()).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
     }
 
+    /**
+     * The answers may come after the user has left this screen, so they use the view's context,
+     * which stays when the fragment is detached.
+     */
     private void showConnectivityError(VolleyError error) {
         AppUtils.logWithLevel("e", "SettingsFragment ->", "sendRequestForThisCity 1: ERROR " + error.toString());
-        Toast.makeText(requireContext(), R.string.toast_connectivity_problems, Toast.LENGTH_SHORT).show();
+        Toast.makeText(rootView.getContext(), R.string.toast_connectivity_problems, Toast.LENGTH_SHORT).show();
     }
 
     private void onHoursResponse(String first, String response) {
@@ -453,11 +457,11 @@ public class SettingsFragment extends Fragment {
             prefsEditor.putString("pl.zenteno.android.dieta.json_forecast_for_16_days", response);
             prefsEditor.putString("pl.zenteno.android.dieta.chosen_city_eng", first);
             // in the case that user requested forecast for favorite city, we indicate that city
-            if (favCitiesEng.contains(first)) {
+            if (favCitiesEng != null && favCitiesEng.contains(first)) {
                 int position = favCitiesEng.indexOf(first);
                 prefsEditor.putString("pl.zenteno.android.dieta.chosen_city", favCitiesDefault.get(position));
             }
-            AppUtils.refreshWidgets(getActivity());
+            AppUtils.refreshWidgets(rootView.getContext());
             prefsEditor.commit();
         } else AppUtils.log("SettingsFragment ->", "in onResponse, error");
     }

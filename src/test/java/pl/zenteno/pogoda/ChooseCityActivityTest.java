@@ -9,10 +9,23 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import pl.zenteno.stubs.StandInServers;
 
@@ -104,6 +122,117 @@ public class ChooseCityActivityTest {
         prefs.edit().putString("pl.zenteno.android.dieta.pref_language", "en").commit();
         search(launch(new Intent()), "londyn");
         assertEquals("Londyn, GB", prefs.getString("pl.zenteno.android.dieta.chosen_city", null));
+    }
+
+    /** The device's geocoder as a test sets it: the English and the Polish answers, an English failure, or no answer yet. */
+    @Implements(Geocoder.class)
+    public static class ScriptedGeocoder {
+        static List<Address> english;
+        static List<Address> polish;
+        static boolean englishFails;
+        static CountDownLatch answer;
+
+        @RealObject
+        private Geocoder real;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            boolean inEnglish = !"pl".equals(((Locale) ReflectionHelpers.getField(real, "mLocale")).getLanguage());
+            if (inEnglish && englishFails) {
+                throw new IOException("geocoder unavailable");
+            }
+            return inEnglish ? english : polish;
+        }
+
+        static void answer(boolean englishFails, List<Address> english, List<Address> polish) {
+            ScriptedGeocoder.englishFails = englishFails;
+            ScriptedGeocoder.english = english;
+            ScriptedGeocoder.polish = polish;
+            answer = new CountDownLatch(0);
+        }
+    }
+
+    private static Address place(String locality, String country, double at) {
+        Address address = new Address(Locale.US);
+        address.setLocality(locality);
+        address.setCountryName(country);
+        address.setLatitude(at);
+        address.setLongitude(at);
+        return address;
+    }
+
+    /** Each row names the place that it fetches, whatever order and count the Polish answer has. */
+    @Test
+    @Config(qualifiers = "pl", shadows = ScriptedGeocoder.class)
+    public void rowsNameThePlacesTheyFetch() throws Exception {
+        List<Address> english = Arrays.asList(place("Warsaw", "Poland", 52), place(null, "Poland", 0), place("Krakow", "Poland", 50));
+        ScriptedGeocoder.answer(false, english, Arrays.asList(place("Kraków", "Polska", 50), place("Warszawa", "Polska", 52)));
+        List<String> urls = new CopyOnWriteArrayList<>();
+        VolleyManager.getInstance(RuntimeEnvironment.getApplication()).requestQueue.addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        ChooseCityActivity activity = launch(new Intent());
+        activity.cityNameInput.setText("Polska");
+        activity.searchButton.performClick();
+        assertEquals("Warszawa, Polska", pickRow(R.id.lv_cities, 0).getItemAtPosition(0));
+        assertTrue(MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals("Warszawa, Polska", prefs.getString("pl.zenteno.android.dieta.chosen_city", null));
+        assertEquals("Warsaw", prefs.getString("pl.zenteno.android.dieta.chosen_city_eng", null));
+        // the result without a locality started no language detection
+        assertTrue(urls.toString(), urls.stream().noneMatch(url -> url.contains("/detect")));
+
+        // no Polish answer: the rows name the places in English
+        ScriptedGeocoder.answer(false, english, Collections.emptyList());
+        ChooseCityActivity again = launch(new Intent());
+        again.cityNameInput.setText("Polska");
+        again.searchButton.performClick();
+        assertEquals("Krakow, Poland", pickRow(R.id.lv_cities, 1).getItemAtPosition(1));
+        assertTrue(MainLooper.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null));
+        assertEquals("Krakow", prefs.getString("pl.zenteno.android.dieta.chosen_city_eng", null));
+    }
+
+    /** The English geocoder failing on a second search: the text typed then is looked up, not the first search's places. */
+    @Test
+    @Config(qualifiers = "pl", shadows = ScriptedGeocoder.class)
+    public void geocoderFailureOnASecondSearch() throws Exception {
+        ScriptedGeocoder.answer(false, Collections.singletonList(place("Atlantis", "Nowhere", 1)), Collections.emptyList());
+        ChooseCityActivity activity = launch(new Intent());
+        activity.cityNameInput.setText("Atlantis");
+        activity.searchButton.performClick();
+        assertTrue(MainLooper.idleUntil(() -> activity.progressContainer.getVisibility() == View.GONE));
+        ScriptedGeocoder.englishFails = true;
+        search(activity, "Londyn");
+        assertEquals("London", prefs.getString("pl.zenteno.android.dieta.chosen_city_eng", null));
+        assertEquals("Londyn, Wielka Brytania", prefs.getString("pl.zenteno.android.dieta.chosen_city", null));
+    }
+
+    /** A geocoder that does not answer keeps no one waiting: after 15 s the typed city is fetched and chosen. */
+    @Test
+    @Config(qualifiers = "pl", shadows = ScriptedGeocoder.class)
+    public void geocoderWithoutAnswerFallsBackToTheTypedCity() throws Exception {
+        ScriptedGeocoder.answer(false, Collections.emptyList(), Collections.emptyList());
+        ScriptedGeocoder.answer = new CountDownLatch(1);
+        try {
+            ChooseCityActivity activity = launch(new Intent());
+            activity.cityNameInput.setText("Kraków");
+            long clicked = System.currentTimeMillis();
+            activity.searchButton.performClick();
+            assertTrue(System.currentTimeMillis() - clicked < 5000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertTrue(MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+            assertEquals("Krakow", prefs.getString("pl.zenteno.android.dieta.chosen_city_eng", null));
+            assertEquals("Kraków, Polska", prefs.getString("pl.zenteno.android.dieta.chosen_city", null));
+        } finally {
+            ScriptedGeocoder.answer.countDown();
+        }
     }
 
     @Test

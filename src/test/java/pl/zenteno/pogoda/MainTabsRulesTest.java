@@ -71,6 +71,26 @@ public class MainTabsRulesTest {
         }
     }
 
+    /** Up to 12 days no row is an ad; a day without its temperature or wind speed shows the rest. */
+    @Test
+    public void dayRowsWithoutAdRowsOrSomeValues() {
+        String day = "{\"dt\":0,%s\"weather\":[{\"description\":\"%s\",\"icon\":\"01d\"}]}";
+        String temp = "\"temp\":{\"day\":1,\"morn\":1,\"night\":1},";
+        String wind = "\"speed\":5,";
+        StringBuilder json = new StringBuilder("{\"list\":[").append(String.format(day, wind, "no temperature"))
+                .append(",").append(String.format(day, temp, "no wind"));
+        for (int i = 2; i < 7; i++) {
+            json.append(",").append(String.format(day, temp + wind, "day " + i));
+        }
+        ArrayList<DayForecast> days = new Gson().fromJson(json + "]}", WeatherForecastResponse.class).list;
+        DayWeatherListAdapter rows = new DayWeatherListAdapter(main, days, "metric", "m/s");
+        assertEquals("5 m/s", text(rows.getView(0, null, null), R.id.tv_wind));
+        assertEquals("no temperature", text(rows.getView(0, null, null), R.id.tv_descr));
+        assertEquals("1°", text(rows.getView(1, null, null), R.id.tv_temp_day));
+        assertEquals("no wind", text(rows.getView(1, null, null), R.id.tv_descr));
+        assertEquals("day 5", text(rows.getView(5, null, null), R.id.tv_descr));
+    }
+
     @Test
     public void hoursStartAtTheSlotInProgressAndTapsCountTheAdRow() throws Exception {
         DateTime first = DateTime.now().minusMinutes(450);

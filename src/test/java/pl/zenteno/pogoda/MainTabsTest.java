@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.zenteno.stubs.StandInServers;
 
@@ -208,6 +211,46 @@ public class MainTabsTest {
         assertEquals("market://details?id=pl.zenteno.pogoda", shadowOf(main).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.btn_information).performClick();
         assertEquals(AboutAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks a row of the dialog that the settings view opens, then leaves for the hours tab before any answer. */
+    private void chooseThenLeave(SettingsFragment settings, int position) {
+        settings.getView().findViewById(R.id.tv_choose_units).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_languages)).performItemClick(null, position, position);
+        main.findViewById(R.id.rl_forecast_hours).performClick();
+        main.fragmentManager.executePendingTransactions();
+    }
+
+    /** Settings left before the forecast answers (here opened without arguments): it is still stored, a failure still toasts. */
+    @Test
+    public void settingsLeftBeforeTheAnswer() throws Exception {
+        String metric = prefs.getString(KEY + "json_forecast_for_16_days", null);
+        SettingsFragment settings = new SettingsFragment();
+        main.fragmentManager.beginTransaction().replace(R.id.fragment_container, settings).commitNow();
+        chooseThenLeave(settings, 1);
+        assertTrue("timed out", MainLooper.idleUntil(() -> !prefs.getString(KEY + "json_forecast_for_16_days", "").equals(metric)));
+        StandInServers.stop();
+        try {
+            click(R.id.rl_settings);
+            chooseThenLeave(main.settingsFragment, 0);
+            assertTrue("timed out", MainLooper.idleUntil(() -> main.getString(R.string.toast_connectivity_problems).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            StandInServers.start();
+        }
+    }
+
+    /** A forecast that answers after the screen was left is shown on return. */
+    @Test
+    public void forecastAnsweringAfterTheScreenWasLeftShowsOnReturn() throws Exception {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue("timed out", MainLooper.idleUntil(() -> left.get().hoursFragment.getListAdapter() != null));
+        left.pause().saveInstanceState(new Bundle()).stop();
+        prefs.edit().remove(KEY + "last_request_time").commit();
+        left.get().fetchCityForecast("Krakow");
+        assertTrue("timed out", MainLooper.idleUntil(() -> prefs.contains(KEY + "last_request_time")));
+        MainActivity back = left.restart().resume().get();
+        assertTrue("timed out", MainLooper.idleUntil(() -> back.hoursFragment.getListAdapter() != null));
+        assertEquals(back.hoursFragment, back.fragmentManager.findFragmentById(R.id.fragment_container));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package pl.zenteno.pogoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -75,13 +77,13 @@ public class ServicesRulesTest {
         assertTrue(AnalyticsTracker.pendingEvents.isEmpty());
     }
 
-    /** No DbMigrationHelperTo2 exists: the upgrade stops at that step, leaving the stored ads as they were. */
+    /** No DbMigrationHelperTo2 exists: the upgrade fails at that step, so the open helper keeps the old version and the stored ads. */
     @Test
     public void failedMigrationStepStopsTheUpgrade() {
         new ResourceHelper(app).saveAll(Collections.singletonList(new NativeAd()));
         DatabaseUpgradeHelper helper = new ResourceHelper(app).dbHelper;
         SQLiteDatabase db = helper.getWritableDatabase();
-        helper.onUpgrade(db, 1, 3);
+        assertThrows(SQLException.class, () -> helper.onUpgrade(db, 1, 3));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, DaoMaster.NATIVE_AD_TABLE));
         helper.close();
     }

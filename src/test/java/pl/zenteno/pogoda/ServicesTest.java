@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.database.DatabaseUtils;
 import android.graphics.Typeface;
@@ -18,8 +19,10 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -78,6 +81,19 @@ public class ServicesTest {
         assertEquals(View.GONE, hourAd.findViewById(R.id.rectangle_view).getVisibility());
         assertEquals(View.GONE, dayAd.findViewById(R.id.rectangle_view).getVisibility());
         assertNull(main.interstitialAd);
+        // an ad that has loaded shows once: the next navigation loads a new one
+        int[] shown = {0};
+        MainActivity.setInterstitialAd(main, new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                shown[0]++;
+            }
+        });
+        for (View tab : new View[]{main.hoursLayout, main.forecast16DaysLayout}) {
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(1, shown[0]);
     }
 
     @Test

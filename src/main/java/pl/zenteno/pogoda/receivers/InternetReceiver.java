@@ -42,7 +42,7 @@ public class InternetReceiver extends BroadcastReceiver {
             try {
 
                 // A missing or unparsable stored time falls back to now. That leads to a refresh
-                // one hour out: now plus 3 hours gives a period of 2 h 59 min, and 3 - 2 = 1.
+                // two hours out: now plus 3 hours gives a period of 2 h 59 min, of 2 whole hours.
                 String s = sp.getString("pl.zenteno.android.dieta.last_request_time", null);
                 DateTime dateTime = WeatherConstants.dateTimeFormat.parseDateTime(s);
                 actualizationTime=dateTime;
@@ -62,11 +62,10 @@ public class InternetReceiver extends BroadcastReceiver {
                 //za ile powinna się wykonać i planujemy na ten czas kolejną aktualizację
                     Period period = new Period(DateTime.now(), actualizationTime);
                     // Only whole hours count. For example, a last refresh 30 minutes ago gives a
-                    // period of 2 h 30 min; getHours() is 2, so the alarm starts 1 hour from now.
-                    int hoursBeforeNextActualization = 3 - period.getHours();
+                    // period of 2 h 30 min; getHours() is 2, so the alarm starts 2 hours from now.
+                    int hoursBeforeNextActualization = period.getHours();
                     AppUtils.log("InternetReceiver->", "period: "+ period.getHours()+ ", actualization in " + hoursBeforeNextActualization + " hour(s)");
-                // A stored time in the future can make the period 3 hours or more, which gives
-                // zero or less here. The alarm then starts immediately.
+                // Less than a whole hour left gives zero here. The alarm then starts immediately.
                 if (hoursBeforeNextActualization > 0) {
                     scheduleActualization(context, hoursBeforeNextActualization);
                 } else {

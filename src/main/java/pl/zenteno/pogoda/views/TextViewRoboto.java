@@ -39,6 +39,7 @@ public class TextViewRoboto extends AppCompatTextView {
         // Index 0 is the first attribute declared in R.styleable.TextViewRoboto. It defaults to
         // Typeface.NORMAL when the view does not set it.
         int typeId = myTypedArray.getInt(0, Typeface.NORMAL);
+        myTypedArray.recycle();
         FontHelper.applyFont(context, this, typeId);
     }
 }

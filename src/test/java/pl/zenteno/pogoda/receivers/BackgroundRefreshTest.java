@@ -72,8 +72,8 @@ public class BackgroundRefreshTest {
                 DateTime.now().minusMinutes(30).toString(WeatherConstants.dateTimeFormat)).commit();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainLooper.idleUntil(() -> true);
-        // 2 h 30 min left count as 2 whole hours: the refresh comes 3 - 2 = 1 hour from now
-        assertEquals(60, alarmDelayMinutes(alarms));
+        // 2 h 30 min left count as 2 whole hours: the refresh comes 2 hours from now
+        assertEquals(120, alarmDelayMinutes(alarms));
     }
 
     @Test

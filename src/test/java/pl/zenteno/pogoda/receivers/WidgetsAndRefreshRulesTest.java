@@ -103,8 +103,8 @@ public class WidgetsAndRefreshRulesTest {
     public void alarmDelayFollowsTheStoredRequestTime() throws Exception {
         // over 3 hours ago: refresh now
         assertEquals(0, delayAfterConnectivityChange(DateTime.now().minusHours(4).toString(WeatherConstants.dateTimeFormat)));
-        // a stored time in the future leaves no whole hour to wait: refresh now
-        assertEquals(0, delayAfterConnectivityChange(DateTime.now().plusHours(1).toString(WeatherConstants.dateTimeFormat)));
+        // 2 h 30 min ago leaves no whole hour to wait: refresh now
+        assertEquals(0, delayAfterConnectivityChange(DateTime.now().minusMinutes(150).toString(WeatherConstants.dateTimeFormat)));
     }
 
     @Test
