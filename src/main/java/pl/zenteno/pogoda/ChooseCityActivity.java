@@ -483,13 +483,7 @@ public class ChooseCityActivity extends AppCompatActivity {
                     String city = addresses.get(i).getLocality();
                     // Results with no locality are skipped; the language is detected below only
                     // when none has one.
-                    if (city == null) {
-                        try {
-                            encodedSearchStr = URLEncoder.encode(searchStr, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
-                    } else {
+                    if (city != null) {
                         try {
                             // Names are URL-encoded here because they go straight into the
                             // forecast URL and into the chosen_city_eng preference.
@@ -498,21 +492,16 @@ public class ChooseCityActivity extends AppCompatActivity {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                    }
-                }
-                // The picker's row index is used on both cityOptions and citiesEng, so each English
-                // result with a locality gets its row here: named by the localized result at the
-                // same place (same coordinates), or by itself when there is none.
-                for (int i = 0; i < addresses.size(); i++) {
-                    Address place = addresses.get(i);
-                    for (Address localized : localizedAddresses) {
-                        if (localized.getLocality() != null && localized.getLatitude() == addresses.get(i).getLatitude()
-                                && localized.getLongitude() == addresses.get(i).getLongitude()) {
-                            place = localized;
+                        // The picker's row index is used on both cityOptions and citiesEng, so the
+                        // row is added here too: named by the localized result at the same place
+                        // (same coordinates), or by this one when there is none.
+                        Address place = addresses.get(i);
+                        for (Address localized : localizedAddresses) {
+                            if (localized.getLocality() != null && localized.getLatitude() == addresses.get(i).getLatitude()
+                                    && localized.getLongitude() == addresses.get(i).getLongitude()) {
+                                place = localized;
+                            }
                         }
-                    }
-                    AppUtils.logDebug("ChooseCityActivity ->", "GEOCODER: " + place.getLocality() + ", " + place.getCountryName());
-                    if (addresses.get(i).getLocality() != null) {
                         if (place.getCountryName() != null) {
                             cityOptions.add(place.getLocality() + ", " + place.getCountryName());
                         } else {
