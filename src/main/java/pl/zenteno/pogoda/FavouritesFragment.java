@@ -19,7 +19,7 @@ public class FavouritesFragment extends BaseListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity.setTitle2(getString(R.string.favourites));
+        MainActivity.setToolbarTitle(getString(R.string.favourites));
         favCitiesDefault = requireArguments().getStringArrayList("pl.zenteno.android.dieta.fav_cities_default");
         favCitiesEng = requireArguments().getStringArrayList("pl.zenteno.android.dieta.fav_cities_eng");
         setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, favCitiesDefault));

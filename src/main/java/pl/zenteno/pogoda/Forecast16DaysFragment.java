@@ -19,7 +19,7 @@ public class Forecast16DaysFragment extends BaseListFragment {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext());
         String chosenCity = prefs.getString("pl.zenteno.android.dieta.chosen_city", null);
         if (chosenCity != null) {
-            MainActivity.setTitle2(chosenCity);
+            MainActivity.setToolbarTitle(chosenCity);
         }
         String json = prefs.getString("pl.zenteno.android.dieta.json_forecast_for_16_days", null);
         if (json != null) {

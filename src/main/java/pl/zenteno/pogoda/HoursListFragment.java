@@ -101,7 +101,7 @@ public class HoursListFragment extends BaseListFragment {
         windSpeedUnit = prefs.getString("pl.zenteno.android.dieta.pref_wnd_speed", "m/s");
 
         if (null != chosenCity) {
-            MainActivity.setTitle2(chosenCity);
+            MainActivity.setToolbarTitle(chosenCity);
         }
 
         // Every create parses whatever forecast JSON is stored at that moment.

@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
      * Static, so it can be called before initViews; a failure such as a null titleView is logged
      * instead of thrown.
      */
-    static public void setTitle2(String text) {
+    static public void setToolbarTitle(String text) {
         try {
             titleView.setText(text);
         } catch (Exception e) {

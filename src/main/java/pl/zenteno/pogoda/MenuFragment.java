@@ -18,7 +18,7 @@ public class MenuFragment extends BaseListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity.setTitle2(getString(R.string.legend));
+        MainActivity.setToolbarTitle(getString(R.string.legend));
         String[] meanings = getResources().getStringArray(R.array.legend);
         List<Map<String, Object>> rows = new ArrayList<>();
         int i = 0;

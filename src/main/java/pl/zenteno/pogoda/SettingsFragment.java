@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         prefsEditor = prefs.edit();
-        MainActivity.setTitle2(getString(R.string.settings));
+        MainActivity.setToolbarTitle(getString(R.string.settings));
         // Arguments are optional. Without them both favourite-city lists stay null. The lists are
         // parallel: the same index names the same city in the default language and in English.
         Bundle bundleFromMainActivity = getArguments();
