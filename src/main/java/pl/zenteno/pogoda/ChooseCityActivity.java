@@ -161,8 +161,8 @@ public class ChooseCityActivity extends AppCompatActivity {
                     AppUtils.logDebug("ChooseCityActivity ->", "16 days: cityToTranslate != null");
                     // The country is read from the city object of the 16-day JSON as a short code
                     // such as "GB", which saveChosenCityWithCountry turns into a name.
-                    PlaceForecastData weatherData = new Gson().fromJson(response, WeatherForecastResponse.class).getCity();
-                    String countryToTranslate = weatherData.country;
+                    PlaceForecastData city = new Gson().fromJson(response, WeatherForecastResponse.class).getCity();
+                    String countryToTranslate = city.country;
                     AppUtils.logDebug("ChooseCityActivity ->", "country to translate: " + countryToTranslate);
                     saveChosenCityWithCountry(countryToTranslate, languageCode);
                 }
@@ -189,10 +189,10 @@ public class ChooseCityActivity extends AppCompatActivity {
      * Listener for volley translate city response
      */
     private void onTranslateCityResponse(String response) {
-        TranslateData weatherData = new Gson().fromJson(response, TranslateApiResponse.class).getData();
+        TranslateData translateData = new Gson().fromJson(response, TranslateApiResponse.class).getData();
         // Only the first translation is used. cityToTranslate keeps the text as typed for display,
         // and cityEnglish drives the forecast request.
-        cityEnglish = weatherData.getTranslations().get(0).translatedText.trim();
+        cityEnglish = translateData.getTranslations().get(0).translatedText.trim();
         if (cityEnglish != null) {
             cityToTranslate = searchStr;
             requestForecastFor3Hours(cityEnglish);
@@ -212,8 +212,8 @@ public class ChooseCityActivity extends AppCompatActivity {
      * Listener for volley translate country response
      */
     private void onTranslateCountryResponse(String response) {
-        TranslateData weatherData = new Gson().fromJson(response, TranslateApiResponse.class).getData();
-        translatedCountry = weatherData.getTranslations().get(0).translatedText.trim();
+        TranslateData translateData = new Gson().fromJson(response, TranslateApiResponse.class).getData();
+        translatedCountry = translateData.getTranslations().get(0).translatedText.trim();
         if (translatedCountry != null) {
             AppUtils.logDebug("ChooseCityActivity ->", "translated country: " + translatedCountry);
             // The typed text gets its first letter upper-cased and the translated country
@@ -252,10 +252,10 @@ public class ChooseCityActivity extends AppCompatActivity {
      * Listener for volley language detection response
      */
     private void onLanguageDetected(String str, String response) {
-        TranslateData weatherData = new Gson().fromJson(response, TranslateApiResponse.class).getData();
+        TranslateData translateData = new Gson().fromJson(response, TranslateApiResponse.class).getData();
         // Only the first detection for the first input is used. str is the URL-encoded search text
         // and is passed on unchanged.
-        String detectedLang = weatherData.getDetections().get(0).get(0).language;
+        String detectedLang = translateData.getDetections().get(0).get(0).language;
         if (detectedLang != null && !detectedLang.isEmpty()) {
             AppUtils.logDebug("ChooseCityActivity ->", "in detectLanguage: " + detectedLang);
             translateCityName(str, detectedLang);
@@ -316,11 +316,11 @@ public class ChooseCityActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ChooseCityActivity.this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_language);
-        final LanguageAdapter sunGravityAdapter = new LanguageAdapter(Arrays.asList(unitNames),
+        final LanguageAdapter adapter = new LanguageAdapter(Arrays.asList(unitNames),
                 Arrays.asList(unitSymbols),
                 getApplicationContext());
-        final ListView lvDialog = (ListView) dialog.findViewById(R.id.lv_languages);
-        lvDialog.setAdapter(sunGravityAdapter);
+        final ListView lvDialog = dialog.findViewById(R.id.lv_languages);
+        lvDialog.setAdapter(adapter);
         // The tapped row index is used directly on unitNames, so the dialog list and the arrays
         // must keep the same order.
         lvDialog.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) -> {
@@ -357,11 +357,11 @@ public class ChooseCityActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ChooseCityActivity.this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_language);
-        final LanguageAdapter sunGravityAdapter = new LanguageAdapter(Arrays.asList(windSpeedNames),
+        final LanguageAdapter adapter = new LanguageAdapter(Arrays.asList(windSpeedNames),
                 Arrays.asList(windSpeedSymbols),
                 getApplicationContext());
-        final ListView lvDialog = (ListView) dialog.findViewById(R.id.lv_languages);
-        lvDialog.setAdapter(sunGravityAdapter);
+        final ListView lvDialog = dialog.findViewById(R.id.lv_languages);
+        lvDialog.setAdapter(adapter);
         lvDialog.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) -> {
             onWindSpeedSelected(dialog, parent, view1, position, id);
         });
@@ -371,13 +371,13 @@ public class ChooseCityActivity extends AppCompatActivity {
     /*
      * Listener for language dialog chosen language
      */
-    private void onLanguageSelected(LanguageAdapter sunGravityAdapter, Dialog dialog, AdapterView<?> parent, View view, int position, long id) {
-        languageValueView.setText(sunGravityAdapter.getItem(position).toString());
+    private void onLanguageSelected(LanguageAdapter adapter, Dialog dialog, AdapterView<?> parent, View view, int position, long id) {
+        languageValueView.setText(adapter.getItem(position).toString());
         // Map keys are positions in R.array.language_codes, so that array must keep the order of
         // R.array.languages. A position with no code falls back to "en".
         languageCode = languageCodeMap.get(position, "en");
         prefsEditor.putString("pl.zenteno.android.dieta.pref_language", languageCode);
-        prefsEditor.putString("pl.zenteno.android.dieta.lang_text_prefs", sunGravityAdapter.getItem(position).toString());
+        prefsEditor.putString("pl.zenteno.android.dieta.lang_text_prefs", adapter.getItem(position).toString());
         prefsEditor.commit();
         dialog.dismiss();
     }
@@ -391,13 +391,13 @@ public class ChooseCityActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ChooseCityActivity.this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_language);
-        final LanguageAdapter sunGravityAdapter = new LanguageAdapter(Arrays.asList(languageNames),
+        final LanguageAdapter adapter = new LanguageAdapter(Arrays.asList(languageNames),
                 Arrays.asList(languageNamesEng),
                 getApplicationContext());
-        final ListView lvDialog = (ListView) dialog.findViewById(R.id.lv_languages);
-        lvDialog.setAdapter(sunGravityAdapter);
+        final ListView lvDialog = dialog.findViewById(R.id.lv_languages);
+        lvDialog.setAdapter(adapter);
         lvDialog.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) -> {
-            onLanguageSelected(sunGravityAdapter, dialog, parent, view1, position, id);
+            onLanguageSelected(adapter, dialog, parent, view1, position, id);
         });
         dialog.show();
     }
@@ -523,7 +523,7 @@ public class ChooseCityActivity extends AppCompatActivity {
                             final Dialog dialog = new Dialog(ChooseCityActivity.this);
                             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_choose_city);
-                            final ListView lvDialog = (ListView) dialog.findViewById(R.id.lv_cities);
+                            final ListView lvDialog = dialog.findViewById(R.id.lv_cities);
                             lvDialog.setAdapter(new ArrayAdapter<>(ChooseCityActivity.this, android.R.layout.simple_list_item_1, cityOptions));
                             lvDialog.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
                                 dialog.dismiss();
@@ -562,7 +562,6 @@ public class ChooseCityActivity extends AppCompatActivity {
     }
 
     public final void hideProgress() {
-        progressContainer.getVisibility();
         progressContainer.setVisibility(View.GONE);
     }
 
@@ -582,16 +581,16 @@ public class ChooseCityActivity extends AppCompatActivity {
      * Initialize activity views
      */
     public final void initViews() {
-        cityNameInput = (AutoCompleteTextView) findViewById(R.id.et_write_city_name);
-        searchButton = (TextView) findViewById(R.id.tv_search);
-        languageValueView = (TextView) findViewById(R.id.tv_choose_language);
-        unitsValueView = (TextView) findViewById(R.id.tv_choose_units);
-        windSpeedValueView = (TextView) findViewById(R.id.tv_choose_wind_speed);
-        languageTitleView = (TextView) findViewById(R.id.tv_language_title);
-        unitsTitleView = (TextView) findViewById(R.id.tv_units_title);
-        windSpeedTitleView = (TextView) findViewById(R.id.tv_wind_speed_title);
-        progressContainer = (FrameLayout) findViewById(R.id.progress_container);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        cityNameInput = findViewById(R.id.et_write_city_name);
+        searchButton = findViewById(R.id.tv_search);
+        languageValueView = findViewById(R.id.tv_choose_language);
+        unitsValueView = findViewById(R.id.tv_choose_units);
+        windSpeedValueView = findViewById(R.id.tv_choose_wind_speed);
+        languageTitleView = findViewById(R.id.tv_language_title);
+        unitsTitleView = findViewById(R.id.tv_units_title);
+        windSpeedTitleView = findViewById(R.id.tv_wind_speed_title);
+        progressContainer = findViewById(R.id.progress_container);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         //set loader color to yellow
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
@@ -741,7 +740,7 @@ public class ChooseCityActivity extends AppCompatActivity {
         if (!sourceLang.equals("en")) {
             //TO REQUEST TRANSLATION TO ENGLISH
             url = "https://www.googleapis.com/language/translate/v2?key=" + getString(R.string.translate_api_key) + "&source=" + sourceLang + "&target=" + "en" + "&q=" + searchStr;
-            StringRequest forecastObjectToEnglishRequest = new StringRequest(Request.Method.GET,
+            StringRequest cityTranslateRequest = new StringRequest(Request.Method.GET,
                     url,
                     response -> {
                         onTranslateCityResponse(response);
@@ -749,7 +748,7 @@ public class ChooseCityActivity extends AppCompatActivity {
                     error -> {
                         onTranslateCityError(error);
                     });
-            VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(forecastObjectToEnglishRequest, VolleyManager.REQUEST_TAG);
+            VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(cityTranslateRequest, VolleyManager.REQUEST_TAG);
         } else {
             cityEnglish = searchStr;
             // This is the field holding the raw typed text, not the encoded parameter.
@@ -953,9 +952,8 @@ public class ChooseCityActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         } catch (Exception | Error e) {
         }
-        Locale loc = Locale.US;
         //load both english and local language geocoders
-        englishGeocoder = new Geocoder(getApplicationContext(), loc);
+        englishGeocoder = new Geocoder(getApplicationContext(), Locale.US);
         defaultGeocoder = new Geocoder(getApplicationContext());
         // Both lists start empty so that isEmpty checks work before the first search.
         addresses = new ArrayList<>();
