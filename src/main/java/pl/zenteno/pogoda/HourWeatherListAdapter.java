@@ -88,15 +88,15 @@ public class HourWeatherListAdapter extends BaseAdapter {
             itemView = createHourView(position, parent);
         } else {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_rectangle_ad, parent, false);
-            AdManagerAdView fluidFView = itemView.findViewById(R.id.fluid_view);
+            AdManagerAdView fluidView = itemView.findViewById(R.id.fluid_view);
             LinearLayout rectangleView = itemView.findViewById(R.id.rectangle_view);
-            Pair targetingParams = RodoAppConnector.INSTANCE.getDFPKeyword();
+            Pair<String, String> targetingParams = RodoAppConnector.INSTANCE.getDFPKeyword();
             AdManagerAdRequest adManagerAdRequest = new AdManagerAdRequest
                     .Builder()
-                    .addCustomTargeting((String) targetingParams.first, (String) targetingParams.second)
+                    .addCustomTargeting(targetingParams.first, targetingParams.second)
                     .build();
-            fluidFView.loadAd(adManagerAdRequest);
-            fluidFView.setAdListener(new AdListener() {
+            fluidView.loadAd(adManagerAdRequest);
+            fluidView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);

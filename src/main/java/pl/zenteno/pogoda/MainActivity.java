@@ -354,10 +354,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void loadInterstitialAd() {
         if (interstitialAd == null) {
-            // The pair supplies one custom targeting key and value, both cast to String.
-            Pair dfpKeyword = RodoAppConnector.INSTANCE.getDFPKeyword();
+            // The pair supplies one custom targeting key and value.
+            Pair<String, String> dfpKeyword = RodoAppConnector.INSTANCE.getDFPKeyword();
             AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder()
-                    .addCustomTargeting((String) dfpKeyword.first, (String) dfpKeyword.second)
+                    .addCustomTargeting(dfpKeyword.first, dfpKeyword.second)
                     .addCustomTargeting("struktura", DeviceType.INSTANCE.isHms() ? "hms" : "gms")
                     .build();
             InterstitialAd.load(this, getString(R.string.dfp_interstitial_id), adRequest,
@@ -378,10 +378,10 @@ public class MainActivity extends AppCompatActivity {
         Logger.debug("MainActivity->", "loadAdmobBannerAd");
         try {
             AdManagerAdView adView = findViewById(R.id.publisherAdView);
-            Pair dfpKeyword = RodoAppConnector.INSTANCE.getDFPKeyword();
+            Pair<String, String> dfpKeyword = RodoAppConnector.INSTANCE.getDFPKeyword();
             AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder()
                     .addCustomTargeting("struktura", DeviceType.INSTANCE.isHms() ? "hms" : "gms")
-                    .addCustomTargeting((String) dfpKeyword.first, (String) dfpKeyword.second)
+                    .addCustomTargeting(dfpKeyword.first, dfpKeyword.second)
                     .build();
             adView.loadAd(adRequest);
             // The banner is made visible only after an ad has actually loaded.
@@ -424,10 +424,10 @@ public class MainActivity extends AppCompatActivity {
      * 6 swaps in the menu. updateFragments forces new instances only for tabs 1 and 2. Favourites
      * and settings are built once and keep their first arguments.
      */
-    public void showTab(int showFragment, boolean updateFragments, boolean logEvent) {
+    public void showTab(int tab, boolean updateFragments, boolean logEvent) {
 
         /*
-        showFragment:
+        tab:
         1 - hours
         2 - 16 days
         3 - favourites
@@ -447,16 +447,16 @@ public class MainActivity extends AppCompatActivity {
             AlarmManager alarm = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             Intent actualizationIntent = new Intent(getApplicationContext(),
                     ActualizationReceiver.class);
-            PendingIntent pAinternetIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
+            PendingIntent actualizationPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
                     actualizationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            alarm.cancel(pAinternetIntent);
+            alarm.cancel(actualizationPendingIntent);
             alarm.setRepeating(AlarmManager.RTC_WAKEUP, (new DateTime()).getMillis(),
-                    AlarmManager.INTERVAL_HOUR * 3, pAinternetIntent);
+                    AlarmManager.INTERVAL_HOUR * 3, actualizationPendingIntent);
             AppUtils.dismissProgress(this);
             // Changed settings force fresh hours and 16-day fragments, whatever the caller passed.
             updateFragments = true;
         }
-        switch (showFragment) {
+        switch (tab) {
             case 1: {
 
                 menuIconButton.setBackgroundResource(R.drawable.top_ikona);
@@ -464,7 +464,6 @@ public class MainActivity extends AppCompatActivity {
                 highlightTab(hoursTabView, forecast16DaysTabView, favouritesTabView, settingsTabView);
                 setTabIcons(hoursIcon, R.drawable.weather_24h_tap, forecast16DaysIcon, R.drawable.weather_16dni, favouritesIcon, R.drawable.ulubione, settingsIcon, R.drawable.settings);
                 if (updateFragments) {
-                    hoursFragment = null;
                     hoursFragment = new HoursListFragment();
                 } else {
                     if (hoursFragment == null) {
@@ -485,7 +484,6 @@ public class MainActivity extends AppCompatActivity {
                 highlightTab(forecast16DaysTabView, hoursTabView, favouritesTabView, settingsTabView);
                 setTabIcons(forecast16DaysIcon, R.drawable.weather_16dni_tap, hoursIcon, R.drawable.weather_24h, favouritesIcon, R.drawable.ulubione, settingsIcon, R.drawable.settings);
                 if (updateFragments) {
-                    forecast16DaysFragment = null;
                     forecast16DaysFragment = new Forecast16DaysFragment();
                 } else {
                     if (forecast16DaysFragment == null) {
@@ -551,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
         // Analytics are sent for tabs 1–4 only. The interstitial is attempted 250 ms after every
         // navigation except the first.
         if (!skipTabNavigation) {
-            switch (showFragment) {
+            switch (tab) {
                 case 1: {
                     AnalyticsTracker.beginScreenView();
                     FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "pogoda",
@@ -676,7 +674,6 @@ public class MainActivity extends AppCompatActivity {
     // Stores both favourite city lists as JSON in preferences.
     public final void saveFavourites() {
         if (!favouriteCities.isEmpty()) {
-            favouriteCitiesJson = null;
             favouriteCitiesJson = AppUtils.toJson(favouriteCities);
             preferencesEditor.putString("pl.zenteno.android.dieta.json_fav_cities_default", favouriteCitiesJson);
             preferencesEditor.commit();
@@ -685,7 +682,6 @@ public class MainActivity extends AppCompatActivity {
             preferencesEditor.commit();
         }
         if (!favouriteCitiesEng.isEmpty()) {
-            favouriteCitiesEngJson = null;
             favouriteCitiesEngJson = AppUtils.toJson(favouriteCitiesEng);
             preferencesEditor.putString("pl.zenteno.android.dieta.json_fav_cities_eng", favouriteCitiesEngJson);
             preferencesEditor.commit();
