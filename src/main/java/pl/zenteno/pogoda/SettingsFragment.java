@@ -402,26 +402,22 @@ public class SettingsFragment extends Fragment {
      * First of two chained requests. The daily forecast is only requested after the hourly one
      * succeeds.
      */
-    public final void requestHourlyForecast(String first) {
+    public final void requestHourlyForecast(String cityEng) {
         // request hourly forecast for current geocoder address
-        String urlWithGeocoderValue;
-        StringRequest stringRequest;
         // Uses the fields as they are now, so the selection handlers store the new language or
         // units before calling this.
-        urlWithGeocoderValue = WeatherUrls.hourlyForecastUrl(first, unitSystem, languageCode);
+        String urlWithGeocoderValue = WeatherUrls.hourlyForecastUrl(cityEng, unitSystem, languageCode);
         AppUtils.log("SettingsFragment ->", "sendRequestForThisCity3hors.urlWithGeocoderValue: " + urlWithGeocoderValue);
-        stringRequest = new StringRequest(urlWithGeocoderValue, response -> onHoursResponse(first, response),
+        StringRequest stringRequest = new StringRequest(urlWithGeocoderValue, response -> onHoursResponse(cityEng, response),
                 error -> showConnectivityError(error));
         VolleyManager.getInstance(requireContext()).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
     }
 
     public final void requestDailyForecast(String cityGeocoderNameEng, String languageCode, String unitSystem) {
         AppUtils.log("SettingsFragment ->", "in updateWeatherFor16DaysHours");
-        StringRequest stringRequest;
-        String urlWithGeocoderValue;
-        urlWithGeocoderValue = WeatherUrls.dailyForecastUrl(cityGeocoderNameEng, unitSystem, languageCode);
+        String urlWithGeocoderValue = WeatherUrls.dailyForecastUrl(cityGeocoderNameEng, unitSystem, languageCode);
         AppUtils.log("SettingsFragment ->", "updateWeatherFor16DaysHours.urlWithGeocoderValue: " + urlWithGeocoderValue);
-        stringRequest = new StringRequest(urlWithGeocoderValue, response -> saveCityForecast(cityGeocoderNameEng, response),
+        StringRequest stringRequest = new StringRequest(urlWithGeocoderValue, response -> saveCityForecast(cityGeocoderNameEng, response),
                 error -> logRequestError(error));
         VolleyManager.getInstance(rootView.getContext()).addToRequestQueue(stringRequest, VolleyManager.REQUEST_TAG);
     }
@@ -435,13 +431,13 @@ public class SettingsFragment extends Fragment {
         Toast.makeText(rootView.getContext(), R.string.toast_connectivity_problems, Toast.LENGTH_SHORT).show();
     }
 
-    private void onHoursResponse(String first, String response) {
+    private void onHoursResponse(String cityEng, String response) {
         // Success is detected by the "cod":"200" text in the raw body. Anything else is dropped
         // with no toast.
         if (response.contains("\"cod\":\"200\"")) {
             prefsEditor.putString("pl.zenteno.android.dieta.json_forecast_for_hours", response);
             prefsEditor.commit();
-            requestDailyForecast(first, languageCode, unitSystem);
+            requestDailyForecast(cityEng, languageCode, unitSystem);
         }
     }
 
@@ -449,16 +445,16 @@ public class SettingsFragment extends Fragment {
      * On success, saves the daily JSON, a timestamp and the city, then refreshes widgets. Non-200
      * bodies only log.
      */
-    private void saveCityForecast(String first, String response) {
+    private void saveCityForecast(String cityEng, String response) {
         if (response.contains("\"cod\":\"200\"")) {
             AppUtils.log("SettingsFragment ->", "in onResponse, success, saving new json");
             DateTime dateTime = new DateTime();
             prefsEditor.putString("pl.zenteno.android.dieta.last_request_time", dateTime.toString(WeatherConstants.dateTimeFormat));
             prefsEditor.putString("pl.zenteno.android.dieta.json_forecast_for_16_days", response);
-            prefsEditor.putString("pl.zenteno.android.dieta.chosen_city_eng", first);
+            prefsEditor.putString("pl.zenteno.android.dieta.chosen_city_eng", cityEng);
             // in the case that user requested forecast for favorite city, we indicate that city
-            if (favCitiesEng != null && favCitiesEng.contains(first)) {
-                int position = favCitiesEng.indexOf(first);
+            if (favCitiesEng != null && favCitiesEng.contains(cityEng)) {
+                int position = favCitiesEng.indexOf(cityEng);
                 prefsEditor.putString("pl.zenteno.android.dieta.chosen_city", favCitiesDefault.get(position));
             }
             AppUtils.refreshWidgets(rootView.getContext());
