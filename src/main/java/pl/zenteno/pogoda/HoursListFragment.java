@@ -105,7 +105,7 @@ public class HoursListFragment extends BaseListFragment {
         }
 
         // Every create parses whatever forecast JSON is stored at that moment.
-        new ForecastParseTask().execute(new String[]{forecastJson});
+        new ForecastParseTask().execute(forecastJson);
 
         super.onCreate(savedInstanceState);
     }
@@ -122,21 +122,20 @@ public class HoursListFragment extends BaseListFragment {
         settingsChanged = prefs.getBoolean("pl.zenteno.android.dieta.were_settings_changed", false);
         if (settingsChanged) {
             forecastJson = prefs.getString("pl.zenteno.android.dieta.json_forecast_for_hours", null);
-            new ForecastParseTask().execute(new String[]{forecastJson});
+            new ForecastParseTask().execute(forecastJson);
         }
-        String lr = prefs.getString("pl.zenteno.android.dieta.last_request_time", null);
-        if (lr != null) {
+        String lastRequestTimeText = prefs.getString("pl.zenteno.android.dieta.last_request_time", null);
+        if (lastRequestTimeText != null) {
             // Expiry is the stored request time plus 3 hours 30 seconds; a request at 12:00:00
             // expires at 15:00:30.
-            lastRequestTime = WeatherConstants.dateTimeFormat.parseDateTime(
-                    prefs.getString("pl.zenteno.android.dieta.last_request_time", null)
-            ).plusSeconds(30).plusHours(3);
+            lastRequestTime = WeatherConstants.dateTimeFormat.parseDateTime(lastRequestTimeText)
+                    .plusSeconds(30).plusHours(3);
 
             // Once expired, the cached JSON is parsed again so the start slot moves forward; this
             // can run alongside the settings reparse above.
             if (lastRequestTime.isBeforeNow()) {
                 forecastJson = prefs.getString("pl.zenteno.android.dieta.json_forecast_for_hours", null);
-                new ForecastParseTask().execute(new String[]{forecastJson});
+                new ForecastParseTask().execute(forecastJson);
             }
         }
         super.onResume();
@@ -172,13 +171,13 @@ public class HoursListFragment extends BaseListFragment {
             NativeAdLoader.sendRequest(Request.Method.POST,
                     "https://ads.example/upload/md.request_native.php",
                     WeatherConstants.gson.toJson(reqs),
-                    response -> onForecastResponse(response),
+                    response -> onNativeAdsResponse(response),
                     error -> handleErrorResponse(error),
                     getContext());
         }
     }
 
-    private void onForecastResponse(String response) {
+    private void onNativeAdsResponse(String response) {
         Logger.debug("HoursListFragment ->", "onResponse: " + response);
         // The response may arrive after detach, in which case it is dropped.
         if (isAdded()) {
