@@ -84,11 +84,9 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
         }
         if (forecast != null) {
             if (chosenCity != null) {
-                String cityWithCountryCodeAndLatLng = chosenCity;
                 // The city name is the text before the first ", ". For example, "A, B, C" gives
                 // "A".
-                String[] splittedForCityWithCountryCodeAndLatLng = cityWithCountryCodeAndLatLng.split(", ");
-                String cityName = splittedForCityWithCountryCodeAndLatLng[0];
+                String cityName = chosenCity.split(", ")[0];
                 if (cityName != null) {
                     views.setTextViewText(R.id.tv_city,
                             cityName);
@@ -108,14 +106,14 @@ public class WeatherWidgetProviderBig extends AppWidgetProvider {
             views.setTextViewText(R.id.tv_date,
                     today);
 
-            DateTime weatherData;
+            DateTime entryTime;
 
 
                 // take the last entry that started before now
                 for (int i = 0; i < 20; i++) {
                     String  dateTimeString = forecast.getList().get(i).getDateText();
-                    weatherData = WeatherConstants.dateTimeFormat.withZoneUTC().parseDateTime(dateTimeString);
-                    if (DateTime.now().isBefore(weatherData)) {
+                    entryTime = WeatherConstants.dateTimeFormat.withZoneUTC().parseDateTime(dateTimeString);
+                    if (DateTime.now().isBefore(entryTime)) {
                         if (i != 0) {
                             i = i - 1;
                         }

@@ -76,10 +76,8 @@ public class WeatherWidgetProviderSmall extends AppWidgetProvider {
     public final void updateViews(Context context) {
 
         if (chosenCity != null) {
-            String cityWithCountryCodeAndLatLng = chosenCity;
-            String[] splittedForCityWithCountryCodeAndLatLng = cityWithCountryCodeAndLatLng.split(", ");
             // The city name is the text before the first ", "; for example, "A, B" gives "A".
-            String cityName = splittedForCityWithCountryCodeAndLatLng[0];
+            String cityName = chosenCity.split(", ")[0];
             if (cityName != null) {
                 views.setTextViewText(R.id.tv_city,
                         cityName);
@@ -107,15 +105,15 @@ public class WeatherWidgetProviderSmall extends AppWidgetProvider {
         if (forecast != null) {
 
 
-            DateTime weatherData;
+            DateTime entryTime;
 
 
 
             // take the last entry that started before now
             for (int i = 0; i < 20; i++) {
                 String dateTimeString = forecast.getList().get(i).getDateText();
-                weatherData = WeatherConstants.dateTimeFormat.withZoneUTC().parseDateTime(dateTimeString);
-                if (DateTime.now().isBefore(weatherData)) {
+                entryTime = WeatherConstants.dateTimeFormat.withZoneUTC().parseDateTime(dateTimeString);
+                if (DateTime.now().isBefore(entryTime)) {
                     if (i != 0) {
                         i = i - 1;
                     }
