@@ -43,9 +43,8 @@ public class InternetReceiver extends BroadcastReceiver {
 
                 // A missing or unparsable stored time falls back to now. That leads to a refresh
                 // two hours out: now plus 3 hours gives a period of 2 h 59 min, of 2 whole hours.
-                String s = sp.getString("pl.zenteno.android.dieta.last_request_time", null);
-                DateTime dateTime = WeatherConstants.dateTimeFormat.parseDateTime(s);
-                actualizationTime=dateTime;
+                actualizationTime = WeatherConstants.dateTimeFormat.parseDateTime(
+                        sp.getString("pl.zenteno.android.dieta.last_request_time", null));
             } catch (Exception  e) {
                 AppUtils.logWithLevel("e","InternetReceiver->", "onReceive exception: " + e.toString());
                 actualizationTime = new DateTime();
@@ -55,7 +54,7 @@ public class InternetReceiver extends BroadcastReceiver {
             //dlatego wykonujemy aktualizację i zaraz planujemy kolejną aktualizację (co 3 godziny)
             actualizationTime = actualizationTime.plusHours(3);
             if (actualizationTime.isBeforeNow()) {
-                InternetReceiver.this.scheduleActualization(context, 0);
+                scheduleActualization(context, 0);
 
             } else {
                 //jeśli nie powinna być od razu wykonana kolejna aktualizacja, to sprawdzamy
@@ -95,9 +94,7 @@ public class InternetReceiver extends BroadcastReceiver {
         alarmManager.cancel(pendingIntent);
 
         //first broadcast after the given delay, then every 3 hours
-        DateTime alarmStartTime =new DateTime();
-        alarmStartTime = alarmStartTime.plusHours(actualizationsDelayInHours);
-        actualizationTime = alarmStartTime;
+        actualizationTime = new DateTime().plusHours(actualizationsDelayInHours);
 
         // 10800000 ms is 3 hours (3 × 60 × 60 × 1000). RTC_WAKEUP wakes the device at that
         // wall-clock time.
