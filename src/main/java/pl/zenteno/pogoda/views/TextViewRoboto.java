@@ -35,11 +35,10 @@ public class TextViewRoboto extends AppCompatTextView {
     }
 
     public final void applyRobotoFont(Context context, AttributeSet attrs){
-        TypedArray myTypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewRoboto, 0, 0);
-        // Index 0 is the first attribute declared in R.styleable.TextViewRoboto. It defaults to
-        // Typeface.NORMAL when the view does not set it.
-        int typeId = myTypedArray.getInt(0, Typeface.NORMAL);
-        myTypedArray.recycle();
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewRoboto, 0, 0);
+        // The style defaults to Typeface.NORMAL when the view does not set it.
+        int typeId = attributes.getInt(R.styleable.TextViewRoboto_textStyleRoboto, Typeface.NORMAL);
+        attributes.recycle();
         FontHelper.applyFont(context, this, typeId);
     }
 }
