@@ -12,9 +12,9 @@ public abstract class ComparisonResult {
     
     // Only the sign of the value counts. For example, -5 gives LESS and 7 gives GREATER.
     public ComparisonResult resultOf(int value) {
-    	return (value < 0) ? (ComparisonResult) ComparisonResult.less() : 
-    		((value > 0) ? (ComparisonResult) ComparisonResult.greater() : 
-    			(ComparisonResult) ComparisonResult.active());
+    	return (value < 0) ? ComparisonResult.less() : 
+    		((value > 0) ? ComparisonResult.greater() : 
+    			ComparisonResult.active());
     }
     
     // This is an unchecked compareTo. Mismatched operand types throw ClassCastException.

@@ -8,15 +8,15 @@ public final class UnsignedInts {
         return Integer.MIN_VALUE ^ value;
     }
 
-        public static long toUnsignedLong(int x) {
-        return (long) x & 4294967295L;
+    public static long toUnsignedLong(int x) {
+        return x & 4294967295L;
     }
 
-        public static int compareUnsigned(int a, int b) {
+    public static int compareUnsigned(int a, int b) {
         return Ints.compare(toSortableInt(a), toSortableInt(b));
     }
 
-        public static String toUnsignedString(int i, int radix) {
-        return Long.toString(((long) i) & 4294967295L, radix);
+    public static String toUnsignedString(int i, int radix) {
+        return Long.toString(i & 4294967295L, radix);
     }
 }
