@@ -9,25 +9,25 @@ import javax.inject.Provider;
  * The second and fourth are handed over wrapped with DoubleCheck.lazy.
  */
 public final class CompositeSupplier implements Provider {
-    public final Provider firstSupplier;
+    public final Provider contextSupplier;
     public final Provider fourthSupplier;
     public final Provider secondSupplier;
-    public final Provider thirdSupplier;
+    public final Provider tableSupplier;
 
     public CompositeSupplier(
-            final Provider firstSupplier,
+            final Provider contextSupplier,
             final Provider secondSupplier,
-            final Provider thirdSupplier,
+            final Provider tableSupplier,
             final Provider fourthSupplier) {
-        this.firstSupplier = firstSupplier;
+        this.contextSupplier = contextSupplier;
         this.secondSupplier = secondSupplier;
-        this.thirdSupplier = thirdSupplier;
+        this.tableSupplier = tableSupplier;
         this.fourthSupplier = fourthSupplier;
     }
 
     @Override
     public final Object get() {
-        return new ProbabilityService((ServiceContext) firstSupplier.get(), DoubleCheck.lazy(secondSupplier),
-                (ProbabilityTable) thirdSupplier.get(), DoubleCheck.lazy(fourthSupplier));
+        return new ProbabilityService((ServiceContext) contextSupplier.get(), DoubleCheck.lazy(secondSupplier),
+                (ProbabilityTable) tableSupplier.get(), DoubleCheck.lazy(fourthSupplier));
     }
 }

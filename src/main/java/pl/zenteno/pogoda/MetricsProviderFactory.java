@@ -7,29 +7,29 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class MetricsProviderFactory implements Provider<ProvidedObject> {
-  public final AppModule metricsProvider;
+  public final AppModule module;
 
   public final Provider<DisplayMetrics> metricsSource;
 
-  public MetricsProviderFactory(AppModule m, Provider<DisplayMetrics> me) {
-    metricsProvider = m;
-    metricsSource = me;
+  public MetricsProviderFactory(AppModule module, Provider<DisplayMetrics> metricsSource) {
+    this.module = module;
+    this.metricsSource = metricsSource;
   }
 
   @Override
   public ProvidedObject get() {
     // The metrics are fetched from the source on every get call; nothing is cached here.
-    return provideFromMetrics(metricsProvider, metricsSource.get());
+    return provideFromMetrics(module, metricsSource.get());
   }
 
   /**
    * Static helpers let callers build a factory or provide a value without holding an instance.
    */
-  public static MetricsProviderFactory create(AppModule m, Provider<DisplayMetrics> me) {
-    return new MetricsProviderFactory(m, me);
+  public static MetricsProviderFactory create(AppModule module, Provider<DisplayMetrics> metricsSource) {
+    return new MetricsProviderFactory(module, metricsSource);
   }
 
-  public static ProvidedObject provideFromMetrics(AppModule m, DisplayMetrics me) {
-    return Preconditions.checkNotNull(m.provideFromMetrics(me), "Cannot return null from a non-@Nullable @Provides method");
+  public static ProvidedObject provideFromMetrics(AppModule module, DisplayMetrics metrics) {
+    return Preconditions.checkNotNull(module.provideFromMetrics(metrics), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
