@@ -37,8 +37,6 @@ public class ContextDrawableResources extends WrappedResources {
    * @return always {@code false}
    */
   public static boolean isCompatMode() {
-    // The result is discarded. This method always returns false.
-    isEnabled();
     return false;
   }
 

@@ -22,12 +22,10 @@ public class GrpcRequestHeaders {
     public static final Header teTrailers = new Header("te", "trailers");
 
     static {
-        ByteString schemeKey = Header.TARGET_SCHEME;
-        httpsScheme = new Header(schemeKey, "https");
-        httpScheme = new Header(schemeKey, "http");
-        ByteString methodKey = Header.TARGET_METHOD;
-        postMethod = new Header(methodKey, "POST");
-        getMethod = new Header(methodKey, "GET");
+        httpsScheme = new Header(Header.TARGET_SCHEME, "https");
+        httpScheme = new Header(Header.TARGET_SCHEME, "http");
+        postMethod = new Header(Header.TARGET_METHOD, "POST");
+        getMethod = new Header(Header.TARGET_METHOD, "GET");
     }
 
     /**
@@ -75,22 +73,22 @@ public class GrpcRequestHeaders {
         // to the fixed ones.
         discardReservedHeaders(headers);
         // Room for the seven fixed entries plus the metadata entries.
-        List<Header> header = new ArrayList<Header>(4 + InternalMetadata.headerCount(headers) + 3);
+        List<Header> requestHeaders = new ArrayList<Header>(4 + InternalMetadata.headerCount(headers) + 3);
         if (usePlaintext) {
-            header.add(httpScheme);
+            requestHeaders.add(httpScheme);
         } else {
-            header.add(httpsScheme);
+            requestHeaders.add(httpsScheme);
         }
         if (useGet) {
-            header.add(getMethod);
+            requestHeaders.add(getMethod);
         } else {
-            header.add(postMethod);
+            requestHeaders.add(postMethod);
         }
-        header.add(new Header(Header.TARGET_AUTHORITY, authority));
-        header.add(new Header(Header.TARGET_PATH, defaultPath));
-        header.add(new Header(GrpcUtil.USER_AGENT_KEY.name(), userAgent));
-        header.add(grpcContentType);
-        header.add(teTrailers);
-        return appendMetadata(header, headers);
+        requestHeaders.add(new Header(Header.TARGET_AUTHORITY, authority));
+        requestHeaders.add(new Header(Header.TARGET_PATH, defaultPath));
+        requestHeaders.add(new Header(GrpcUtil.USER_AGENT_KEY.name(), userAgent));
+        requestHeaders.add(grpcContentType);
+        requestHeaders.add(teTrailers);
+        return appendMetadata(requestHeaders, headers);
     }
 }

@@ -27,9 +27,9 @@ public final class MaybeFilter<T> extends UpstreamMaybe<T, T> {
         @Override
         public void dispose() {
             // DISPOSED is swapped in before disposing, so isDisposed reports true from then on.
-            final Disposable andSet = this.upstream;
+            final Disposable current = this.upstream;
             this.upstream = DisposableHelper.DISPOSED;
-            andSet.dispose();
+            current.dispose();
         }
 
         @Override
@@ -52,11 +52,11 @@ public final class MaybeFilter<T> extends UpstreamMaybe<T, T> {
             boolean passed;
             try {
                 passed = this.predicate.test(t);
-            } catch (final Throwable t2) {
+            } catch (final Throwable ex) {
                 // Fatal errors are rethrown. Other predicate failures become onError and skip the
                 // success path.
-                Exceptions.throwIfFatal(t2);
-                this.downstream.onError(t2);
+                Exceptions.throwIfFatal(ex);
+                this.downstream.onError(ex);
                 return;
             }
             if (passed) {
