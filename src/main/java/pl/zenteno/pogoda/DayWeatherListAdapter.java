@@ -75,18 +75,18 @@ public class DayWeatherListAdapter extends BaseAdapter {
         View view;
         try {
             view = LayoutInflater.from(context).inflate(R.layout.list_item_day, parent, false);
-            nameOfDay = (TextView) view.findViewById(R.id.tv_name_of_day);
-            dateTV = (TextView) view.findViewById(R.id.tv_date);
-            mainTemp = (TextView) view.findViewById(R.id.tv_temp_day);
-            descr = (TextView) view.findViewById(R.id.tv_descr);
-            pressure = (TextView) view.findViewById(R.id.tv_pressure);
-            humidity = (TextView) view.findViewById(R.id.tv_humidity);
-            clouds = (TextView) view.findViewById(R.id.tv_clouds);
-            tempMorn = (TextView) view.findViewById(R.id.tv_temp_motning);
-            tempNight = (TextView) view.findViewById(R.id.tv_temp_night);
-            wind = (TextView) view.findViewById(R.id.tv_wind);
-            rainTV = (TextView) view.findViewById(R.id.tv_rain);
-            snowTV = (TextView) view.findViewById(R.id.tv_snieg);
+            nameOfDay = view.findViewById(R.id.tv_name_of_day);
+            dateTV = view.findViewById(R.id.tv_date);
+            mainTemp = view.findViewById(R.id.tv_temp_day);
+            descr = view.findViewById(R.id.tv_descr);
+            pressure = view.findViewById(R.id.tv_pressure);
+            humidity = view.findViewById(R.id.tv_humidity);
+            clouds = view.findViewById(R.id.tv_clouds);
+            tempMorn = view.findViewById(R.id.tv_temp_motning);
+            tempNight = view.findViewById(R.id.tv_temp_night);
+            wind = view.findViewById(R.id.tv_wind);
+            rainTV = view.findViewById(R.id.tv_rain);
+            snowTV = view.findViewById(R.id.tv_snieg);
             weatherIcon = view.findViewById(R.id.iv_weather);
             rain = view.findViewById(R.id.rl_rain);
             snieg = view.findViewById(R.id.rl_snieg);
@@ -95,9 +95,9 @@ public class DayWeatherListAdapter extends BaseAdapter {
             if (currentItem.timestamp != null) {
                 // The timestamp is in seconds and DateTime takes milliseconds, e.g. 86400 becomes
                 // 86400000.
-                DateTime name = new DateTime((long) currentItem.timestamp * 1000);
-                String dateAsString = name.toString(WeatherConstants.dateFormatLong);
-                nameOfDay.setText(name.toString(WeatherConstants.weekdayFormat) + ",");
+                DateTime day = new DateTime(currentItem.timestamp * 1000);
+                String dateAsString = day.toString(WeatherConstants.dateFormatLong);
+                nameOfDay.setText(day.toString(WeatherConstants.weekdayFormat) + ",");
                 dateTV.setText(dateAsString);
             }
             if (currentItem.temp != null)
@@ -260,8 +260,8 @@ public class DayWeatherListAdapter extends BaseAdapter {
             fluidView.loadAd(new AdManagerAdRequest.Builder().addCustomTargeting(dfpKeyword.first, dfpKeyword.second).build());
             fluidView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                 }
 
                 @Override
