@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import pl.zenteno.pogoda.views.TextViewRoboto;
 import pl.zenteno.stubs.StandInServers;
 
-/** One test per job of the services around the app (issue 7), each through the app's own screens. */
+/** One test per service around the app, each through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
