@@ -144,7 +144,7 @@ public class DayWeatherListAdapter extends BaseAdapter {
                 }
             if (currentItem.pressure != null) {
                 // Readings shorter than four digits, e.g. 998, get two trailing spaces.
-                if (String.valueOf(WeatherConstants.integerFormat.format(currentItem.pressure)).length() < 4) {
+                if (WeatherConstants.integerFormat.format(currentItem.pressure).length() < 4) {
                     pressure.setText(WeatherConstants.integerFormat.format(currentItem.pressure) + " " + hpa + "  ");
                 } else {
                     pressure.setText(WeatherConstants.integerFormat.format(currentItem.pressure) + " " + hpa);
@@ -156,9 +156,9 @@ public class DayWeatherListAdapter extends BaseAdapter {
             if (currentItem.windSpeed != null) {
                 // Wind text of one character gets five trailing spaces and two or three characters
                 // get two; longer text gets none.
-                if (String.valueOf(wiatrValue).length() < 2) {
+                if (wiatrValue.length() < 2) {
                     wind.setText(wiatrValue + " " + mph + "     ");
-                } else if (String.valueOf(wiatrValue).length() < 4) {
+                } else if (wiatrValue.length() < 4) {
                     wind.setText(wiatrValue + " " + mph + "  ");
                 } else {
                     wind.setText(wiatrValue + " " + mph);

@@ -188,7 +188,7 @@ public class HourWeatherListAdapter extends BaseAdapter {
             // The else pairs with the inner if. Readings under four digits, such as 998, get two
             // trailing spaces so they line up with values like 1013.
             if (currentItem.getMain() != null && currentItem.getMain().pressure != null)
-                if (String.valueOf(WeatherConstants.integerFormat.format(currentItem.getMain().pressure)).length() < 4)
+                if (WeatherConstants.integerFormat.format(currentItem.getMain().pressure).length() < 4)
                     pressure.setText(WeatherConstants.integerFormat.format(currentItem.getMain().pressure) + " " + cisnienieUnit + "  ");
                 else
                     pressure.setText(WeatherConstants.integerFormat.format(currentItem.getMain().pressure) + " " + cisnienieUnit);
